@@ -1,0 +1,35 @@
+package app.obnovel;
+
+import app.mobile.client.data.remote.RemoteRepository;
+import app.mobile.client.ui.prefs.PreferenceHelper;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+import org.app.batterydukan.ui.main.obnovel.ObnovelViewModel;
+
+/**
+ * Builds a ObnovelViewModel from two providers. Each get() call asks both providers again, so it
+ * returns a new view model every time.
+ */
+public final class ObnovelViewModelFactory implements Factory {
+  public final Provider<RemoteRepository> repositoryProvider;
+
+  public final Provider<PreferenceHelper> dataProvider;
+
+  public ObnovelViewModelFactory(Provider<RemoteRepository> repositoryProvider,
+      Provider<PreferenceHelper> dataProvider) {
+    this.repositoryProvider = repositoryProvider;
+    this.dataProvider = dataProvider;
+  }
+
+  @Override
+  public Object get() {
+    ObnovelViewModel obnovelViewModel = new ObnovelViewModel(repositoryProvider.get());
+    // The preference helper is set as a field after construction, so the constructor cannot use
+    // it.
+    obnovelViewModel.preferenceHelper = dataProvider.get();
+    return obnovelViewModel;
+  }
+}

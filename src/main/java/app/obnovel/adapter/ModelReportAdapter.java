@@ -1,0 +1,93 @@
+package app.obnovel.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.app.batterydukan.R;
+import org.app.batterydukan.ui.model.ModelReport;
+import org.app.batterydukan.ui.model.ModelReports;
+
+/** Displays a list of Model wise report*/
+public final class ModelReportAdapter extends RecyclerView.Adapter {
+  public final Context context;
+
+  public final List<ModelReport> reports;
+
+  /**
+   * One row per model report.
+   */
+  public int getItemCount() {
+    return this.reports.size();
+  }
+
+  @Override
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int index) {
+    if (holder == null) {
+      Intrinsics.throwParameterIsNullException("holder");
+      throw null;
+    }
+
+    StockSummaryViewHolder viewHolder = (StockSummaryViewHolder) holder;
+    ModelReport report = reports.get(index);
+    // Only the first model report entry is shown. An empty list throws IndexOutOfBoundsException.
+    ModelReports modelReportList = report.getModelReports().get(0);
+    // The row title comes from the brand name, not a model name. A null or empty name keeps the
+    // old text.
+    if (report.getBrandName() != null && !report.getBrandName().isEmpty()) {
+      viewHolder.getStockText().setText(report.getBrandName());
+    }
+    // Null figures are skipped, so a recycled holder may keep values from another row. For
+    // example, a value of 1200 shows "₹ 1200".
+    if (modelReportList.getSalesCount() != null) {
+      viewHolder.getSalesCountText().setText(modelReportList.getSalesCount() + " pc");
+    }
+    if (modelReportList.getSalesValue() != null) {
+      viewHolder.getSalesAmountText().setText("₹ " + modelReportList.getSalesValue());
+    }
+    if (modelReportList.getPurchaseCount() != null) {
+      viewHolder.getPurchaseCountText().setText(modelReportList.getPurchaseCount() + " pc");
+    }
+    if (modelReportList.getPurchaseValue() != null) {
+      viewHolder.getPurchaseAmountText().setText("₹ " + modelReportList.getPurchaseValue());
+    }
+  }
+
+  @Override
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    if (parent == null) {
+      Intrinsics.throwParameterIsNullException("parent");
+      throw null;
+    }
+
+    // Uses the same layout and holder as BrandReportAdapter.
+    return new StockSummaryViewHolder(
+        LayoutInflater.from(context).inflate(R.layout.report_list_item, parent, false));
+  }
+
+  /**
+   * Initialises ModelReportAdapter
+   * @param context current context
+   * @param reports list of model reports
+   */
+  public ModelReportAdapter(Context context, List<ModelReport> reports) {
+    if (context == null) {
+      Intrinsics.throwParameterIsNullException("context");
+      throw null;
+    }
+
+    if (reports == null) {
+      Intrinsics.throwParameterIsNullException("reports");
+      throw null;
+    }
+
+    this.context = context;
+    this.reports = reports;
+  }
+}

@@ -1,0 +1,54 @@
+package app.obnovel.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import org.app.batterydukan.R
+
+/**
+ * Shows one serial number input per expected item.
+ */
+class SerialNoAdapter(
+    private val context: Context,
+    private val amount: Int?,
+    private val serialNos: List<String>
+) : RecyclerView.Adapter<SerialViewHolder>() {
+    var listener: SerialNoListener? = null
+    private lateinit var serialHolder: SerialViewHolder
+    override fun getItemCount(): Int {
+        // Shows a single row when amount is null.
+        return amount ?: 1
+    }
+
+    override fun onBindViewHolder(holder: SerialViewHolder, position: Int) {
+        // A row one past the end of serialNos starts with empty text.
+        val checkSerialNo = if (serialNos.size == position) "" else serialNos[position]
+        if (checkSerialNo.isNotEmpty()) {
+            holder.serialNo.setText(checkSerialNo)
+        }
+        // Each bind adds another watcher for this position to the field.
+        holder.serialNo.addTextChangedListener(SerialTextWatcher(this, position))
+        holder.scanSerialButton.setOnClickListener(RemoveSerialClickListener(this))
+    }
+
+    /**
+     * Writes the serial into the most recently created holder; empty input is ignored.
+     */
+    fun showSerial(serial: String) {
+        if (serial.isNotEmpty()) {
+            serialHolder.serialNo.setText(serial)
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SerialViewHolder {
+        // Only the latest holder is kept, and showSerial writes into it.
+        serialHolder = SerialViewHolder(
+            LayoutInflater.from(context)
+                .inflate(R.layout.serial_no_item, parent, false)
+        )
+        return serialHolder
+    }
+
+    interface SerialNoListener
+}

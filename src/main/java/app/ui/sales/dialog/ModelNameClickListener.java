@@ -1,0 +1,42 @@
+package app.ui.sales.dialog;
+
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import app.ViewIds;
+
+import o.y.c.Intrinsics;
+
+import org.app.batterydukan.ui.main.obnovel.sales.AddSalesActivity;
+
+/**
+ * Opens model selection on a click while the model name field is empty, mirroring the focus
+ * listener.
+ */
+public final class ModelNameClickListener implements View.OnClickListener {
+    public final Dialog dialog;
+
+    public final AddSalesActivity activity;
+
+    /**
+     * The tag_model_check argument is accepted but not stored.
+     */
+    public ModelNameClickListener(Dialog dialog, AddSalesActivity activity, String tag_model_check) {
+        super ();
+        this.dialog = dialog;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AppCompatEditText appCompatEditText = (AppCompatEditText) dialog.findViewById(ViewIds.model_name_tv);
+        Intrinsics.a(appCompatEditText, "it.model_name_tv");
+        CharSequence charSequence = appCompatEditText.getText();
+        // Only ask for a model when the field is still empty
+        if (charSequence == null || charSequence.length() == 0) {
+            AddSalesActivity.openModelSelection(activity);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui.sales.dialog;
+
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import app.ViewIds;
+
+import o.y.c.Intrinsics;
+
+import org.app.batterydukan.ui.main.obnovel.sales.AddSalesActivity;
+
+/**
+ * Opens model selection when the model name field gains focus while still empty.
+ */
+public final class ModelNameFocusListener implements View.OnFocusChangeListener {
+    public final Dialog dialog;
+
+    public final AddSalesActivity activity;
+
+    /**
+     * The name argument is accepted but not stored.
+     */
+    public ModelNameFocusListener(Dialog dialog, AddSalesActivity activity, String name) {
+        super ();
+        this.dialog = dialog;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        // Losing focus does nothing; only gaining focus can open the selection.
+        if (hasFocus) {
+            AppCompatEditText appCompatEditText = (AppCompatEditText) dialog.findViewById(ViewIds.model_name_tv);
+            Intrinsics.a(appCompatEditText, "it.model_name_tv");
+            CharSequence charSequence = appCompatEditText.getText();
+            // Only ask for a model when the field is still empty
+            if (charSequence == null || charSequence.length() == 0) {
+                AddSalesActivity.openModelSelection(activity);
+            }
+        }
+    }
+}

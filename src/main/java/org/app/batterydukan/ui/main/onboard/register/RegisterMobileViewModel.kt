@@ -1,0 +1,46 @@
+package org.app.batterydukan.ui.main.onboard.register
+
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import org.app.batterydukan.data.network.ApiCallback
+import org.app.batterydukan.data.repository.RemoteRepository
+import org.app.batterydukan.ui.model.OTPRequest
+import org.app.batterydukan.ui.model.RequestOtpModel
+import org.app.batterydukan.utils.Resource
+import org.app.batterydukan.utils.Status
+import retrofit2.Response
+import timber.log.Timber
+
+/**
+ * Results are exposed through otpResult as a Resource of LOADING, SUCCESS or ERROR. The fragment
+ * observes it and drives progress and navigation from it.
+ */
+class RegisterMobileViewModel constructor(private val remoteRepository: RemoteRepository) : ViewModel(),LifecycleObserver{
+    val otpResult: MutableLiveData<Resource<RequestOtpModel>> = MutableLiveData()
+    fun requestOtp(isEdit: Boolean, request: OTPRequest) {
+        // LOADING is emitted before the call is enqueued, so the progress indicator shows before
+        // any response can arrive.
+        otpResult.a(Resource(Status.LOADING, null, null))
+        remoteRepository.apiClient.apiService.requestOtp(isEdit, request).enqueue(object :
+            ApiCallback<RequestOtpModel>() {
+            override fun onResponse(
+                response: Response<RequestOtpModel>,
+                success: Boolean,
+                message: String
+            ) {
+                // A response with success false emits nothing, so otpResult stays at LOADING.
+                if (success) {
+                    otpResult.a(Resource(Status.SUCCESS, response.body(), message))
+                    Timber.d("RequestOTPResponseSuccess  :  -----------${response.body()}-------------")
+                }
+            }
+
+            // A failure emits ERROR with no data. The message may be null.
+            override fun onFailure(success: Boolean, message: String?) {
+                otpResult.a(Resource(Status.ERROR, null, message))
+                Timber.d("RequestOTPResponseFailure  :  -----------$message-------------")
+            }
+        })
+    }
+}
