@@ -17,6 +17,8 @@ for aar in "$t"/aar/*.aar; do
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
       [ -f "$jar" ] || continue
       unzip -qo "$jar" -d "$t/aar-classes" -x 'META-INF/*' || [ $? -eq 11 ]
+      # Kotlin finds the libraries' top-level functions (bundleOf, findNavController) through these
+      unzip -qo "$jar" 'META-INF/*.kotlin_module' -d "$t/aar-classes" || [ $? -eq 11 ]
     done
   fi
   [ -d "$dir/res" ] && res+=(-S "$dir/res")

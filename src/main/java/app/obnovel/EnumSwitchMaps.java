@@ -1,6 +1,6 @@
 package app.obnovel;
 
-import app.mobile.client.base.Status;
+import org.app.batterydukan.utils.Status;
 
 import org.app.batterydukan.ui.main.obnovel.ObnovelFragment;
 

@@ -1,7 +1,7 @@
 package app.obnovel;
 
-import app.mobile.client.data.remote.RemoteRepository;
-import app.mobile.client.ui.prefs.PreferenceHelper;
+import core.app.shared.network.repository.RemoteRepository;
+import org.app.batterydukan.common.prefs.PreferenceHelper;
 
 import dagger.internal.Factory;
 

@@ -30,7 +30,7 @@ public final class BrandReportAdapter extends RecyclerView.Adapter {
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int index) {
     if (holder == null) {
-      Intrinsics.throwParameterIsNullException("holder");
+      Intrinsics.checkNotNullParameter(holder, "holder");
       throw null;
     }
 
@@ -62,7 +62,7 @@ public final class BrandReportAdapter extends RecyclerView.Adapter {
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     if (parent == null) {
-      Intrinsics.throwParameterIsNullException("parent");
+      Intrinsics.checkNotNullParameter(parent, "parent");
       throw null;
     }
 
@@ -78,12 +78,12 @@ public final class BrandReportAdapter extends RecyclerView.Adapter {
    */
   public BrandReportAdapter(Context context, List<BrandReport> reports) {
     if (context == null) {
-      Intrinsics.throwParameterIsNullException("context");
+      Intrinsics.checkNotNullParameter(context, "context");
       throw null;
     }
 
     if (reports == null) {
-      Intrinsics.throwParameterIsNullException("reports");
+      Intrinsics.checkNotNullParameter(reports, "reports");
       throw null;
     }
 

@@ -28,7 +28,7 @@ class BrandStockAdapter(
             holder.chartLayout.layoutParams as ConstraintLayout.LayoutParams
         // The bar width is a fraction of its parent; the added 0.1 keeps a visible bar even when
         // the count part is zero.
-        params.matchConstraintPercentWidth = (stock.stocksCount!! / stockScale) + .1f
+        params.matchConstraintPercentWidth = (stock.stocksCount!!.toFloat() / stockScale) + .1f
         holder.chartLayout.layoutParams = params
     }
 

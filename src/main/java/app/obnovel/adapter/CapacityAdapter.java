@@ -30,7 +30,7 @@ public final class CapacityAdapter extends RecyclerView.Adapter {
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int index) {
     if (holder == null) {
-      Intrinsics.throwParameterIsNullException("holder");
+      Intrinsics.checkNotNullParameter(holder, "holder");
       throw null;
     }
 
@@ -53,7 +53,7 @@ public final class CapacityAdapter extends RecyclerView.Adapter {
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     if (parent == null) {
-      Intrinsics.throwParameterIsNullException("parent");
+      Intrinsics.checkNotNullParameter(parent, "parent");
       throw null;
     }
 
@@ -69,12 +69,12 @@ public final class CapacityAdapter extends RecyclerView.Adapter {
    */
   public CapacityAdapter(Context context, List<ProductProperties> capacities) {
     if (context == null) {
-      Intrinsics.throwParameterIsNullException("context");
+      Intrinsics.checkNotNullParameter(context, "context");
       throw null;
     }
 
     if (capacities == null) {
-      Intrinsics.throwParameterIsNullException("capacities");
+      Intrinsics.checkNotNullParameter(capacities, "capacities");
       throw null;
     }
 

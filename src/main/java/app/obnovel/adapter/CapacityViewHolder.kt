@@ -10,8 +10,8 @@ import org.app.batterydukan.R
  * Holds the value and unit text views of one capacity row, looked up once per inflated view.
  */
 class CapacityViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val capacityValue: AppCompatTextView
-    val capacityUnit: AppCompatTextView
+    @JvmField val capacityValue: AppCompatTextView
+    @JvmField val capacityUnit: AppCompatTextView
     val container: ConstraintLayout
 
     init {

@@ -33,7 +33,7 @@ public final class InventoryAdapter2 extends RecyclerView.Adapter {
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int index) {
     if (holder == null) {
-      Intrinsics.throwParameterIsNullException("holder");
+      Intrinsics.checkNotNullParameter(holder, "holder");
       throw null;
     }
 
@@ -157,7 +157,7 @@ public final class InventoryAdapter2 extends RecyclerView.Adapter {
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     if (parent == null) {
-      Intrinsics.throwParameterIsNullException("parent");
+      Intrinsics.checkNotNullParameter(parent, "parent");
       throw null;
     }
 
@@ -172,12 +172,12 @@ public final class InventoryAdapter2 extends RecyclerView.Adapter {
    */
   public InventoryAdapter2(Context context, List<InventoryModel> inventoryModels) {
     if (context == null) {
-      Intrinsics.throwParameterIsNullException("context");
+      Intrinsics.checkNotNullParameter(context, "context");
       throw null;
     }
 
     if (inventoryModels == null) {
-      Intrinsics.throwParameterIsNullException("inventoryModels");
+      Intrinsics.checkNotNullParameter(inventoryModels, "inventoryModels");
       throw null;
     }
 

@@ -30,7 +30,7 @@ public final class ModelReportAdapter extends RecyclerView.Adapter {
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int index) {
     if (holder == null) {
-      Intrinsics.throwParameterIsNullException("holder");
+      Intrinsics.checkNotNullParameter(holder, "holder");
       throw null;
     }
 
@@ -38,10 +38,9 @@ public final class ModelReportAdapter extends RecyclerView.Adapter {
     ModelReport report = reports.get(index);
     // Only the first model report entry is shown. An empty list throws IndexOutOfBoundsException.
     ModelReports modelReportList = report.getModelReports().get(0);
-    // The row title comes from the brand name, not a model name. A null or empty name keeps the
-    // old text.
-    if (report.getBrandName() != null && !report.getBrandName().isEmpty()) {
-      viewHolder.getStockText().setText(report.getBrandName());
+    // The row title is the model's name. A null or empty name keeps the old text.
+    if (report.getPrimaryName() != null && !report.getPrimaryName().isEmpty()) {
+      viewHolder.getStockText().setText(report.getPrimaryName());
     }
     // Null figures are skipped, so a recycled holder may keep values from another row. For
     // example, a value of 1200 shows "₹ 1200".
@@ -62,7 +61,7 @@ public final class ModelReportAdapter extends RecyclerView.Adapter {
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     if (parent == null) {
-      Intrinsics.throwParameterIsNullException("parent");
+      Intrinsics.checkNotNullParameter(parent, "parent");
       throw null;
     }
 
@@ -78,12 +77,12 @@ public final class ModelReportAdapter extends RecyclerView.Adapter {
    */
   public ModelReportAdapter(Context context, List<ModelReport> reports) {
     if (context == null) {
-      Intrinsics.throwParameterIsNullException("context");
+      Intrinsics.checkNotNullParameter(context, "context");
       throw null;
     }
 
     if (reports == null) {
-      Intrinsics.throwParameterIsNullException("reports");
+      Intrinsics.checkNotNullParameter(reports, "reports");
       throw null;
     }
 

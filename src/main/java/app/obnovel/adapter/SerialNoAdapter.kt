@@ -11,9 +11,10 @@ import org.app.batterydukan.R
  */
 class SerialNoAdapter(
     private val context: Context,
-    private val amount: Int?,
+    @JvmField val amount: Int?,
     private val serialNos: List<String>
 ) : RecyclerView.Adapter<SerialViewHolder>() {
+    @JvmField
     var listener: SerialNoListener? = null
     private lateinit var serialHolder: SerialViewHolder
     override fun getItemCount(): Int {
@@ -22,8 +23,8 @@ class SerialNoAdapter(
     }
 
     override fun onBindViewHolder(holder: SerialViewHolder, position: Int) {
-        // A row one past the end of serialNos starts with empty text.
-        val checkSerialNo = if (serialNos.size == position) "" else serialNos[position]
+        // A row past the end of serialNos starts with empty text.
+        val checkSerialNo = if (position >= serialNos.size) "" else serialNos[position]
         if (checkSerialNo.isNotEmpty()) {
             holder.serialNo.setText(checkSerialNo)
         }

@@ -38,7 +38,7 @@ public final class SerialTextWatcher implements TextWatcher {
           // ClassCastException.
           InventorySerialListener inventoryListener = ((InventorySerialListener) listener);
           if (serialNo == null) {
-            Intrinsics.throwParameterIsNullException("serialNo");
+            Intrinsics.checkNotNullParameter(serialNo, "serialNo");
             throw null;
           }
 
@@ -53,7 +53,7 @@ public final class SerialTextWatcher implements TextWatcher {
           String serialNo = s.toString();
           InventorySerialListener inventoryListener = ((InventorySerialListener) listener);
           if (serialNo == null) {
-            Intrinsics.throwParameterIsNullException("serialNo");
+            Intrinsics.checkNotNullParameter(serialNo, "serialNo");
             throw null;
           }
 

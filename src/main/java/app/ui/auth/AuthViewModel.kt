@@ -2,10 +2,8 @@ package app.ui.auth
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.data.api.ApiCallback
-import app.data.repository.RemoteRepository
-import app.util.Resource
-import app.util.Status
+import core.app.shared.network.callback.ApiCallback
+import core.app.shared.network.repository.RemoteRepository
 import org.app.batterydukan.ui.model.BaseResponse
 import org.app.batterydukan.ui.model.FcmTokenUpdate
 import org.app.batterydukan.ui.model.LoginRequest
@@ -16,6 +14,8 @@ import org.app.batterydukan.ui.model.RegisterResponse
 import org.app.batterydukan.ui.model.RequestOtpModel
 import org.app.batterydukan.ui.model.VerifyOTPRequest
 import org.app.batterydukan.ui.model.VerifyOTPResponse
+import org.app.batterydukan.utils.Resource
+import org.app.batterydukan.utils.Status
 import retrofit2.Response
 import timber.log.Timber
 
@@ -56,9 +56,9 @@ class AuthViewModel(private val remoteRepository: RemoteRepository) : ViewModel(
         // succession may coalesce, so an observer might miss LOADING.
         verifyOtpLiveData.postValue(Resource(Status.LOADING, null, null))
 
-        remoteRepository.retrofit.apiService.verifyOTP(verifyOTPRequest)
+        remoteRepository.service.api.verifyOTP(verifyOTPRequest)
             .enqueue(object : ApiCallback<VerifyOTPResponse?>() {
-                override fun onFailure(success: Boolean, message: String?) {
+                override fun onError(success: Boolean, message: String?) {
                     verifyOtpLiveData.postValue(Resource(Status.ERROR, null, message))
                     Timber.d(
                         "VerifyOTPFailure  :  -----------" + message + "-------------"
@@ -93,9 +93,9 @@ class AuthViewModel(private val remoteRepository: RemoteRepository) : ViewModel(
     fun requestOtp(request: Boolean, otpRequest: OTPRequest) {
         requestOtpLiveData.postValue(Resource(Status.LOADING, null, null))
 
-        remoteRepository.retrofit.apiService.requestOtp(request, otpRequest)
+        remoteRepository.service.api.requestOtp(request, otpRequest)
             .enqueue(object : ApiCallback<RequestOtpModel?>() {
-                override fun onFailure(success: Boolean, message: String?) {
+                override fun onError(success: Boolean, message: String?) {
                     requestOtpLiveData.postValue(Resource(Status.ERROR, null, message))
                     Timber.d(
                         "RequestOTPResponseFailure  :  -----------" + message + "-------------"
@@ -128,9 +128,9 @@ class AuthViewModel(private val remoteRepository: RemoteRepository) : ViewModel(
     fun verifyLogin(loginRequest: LoginRequest) {
         loginLiveData.postValue(Resource(Status.LOADING, null, null))
 
-        remoteRepository.retrofit.apiService.verifyLogin(loginRequest)
+        remoteRepository.service.api.verifyLogin(loginRequest)
             .enqueue(object : ApiCallback<LoginResponse?>() {
-                override fun onFailure(success: Boolean, message: String?) {
+                override fun onError(success: Boolean, message: String?) {
                     loginLiveData.postValue(Resource(Status.ERROR, null, message))
                     Timber.d(
                         "VerifyLoginFailure  :  -----------" + message + "-------------"
@@ -164,9 +164,9 @@ class AuthViewModel(private val remoteRepository: RemoteRepository) : ViewModel(
     fun updateFcmToken(authToken: String?, fcmTokenUpdate: FcmTokenUpdate) {
         fcmTokenLiveData.postValue(Resource(Status.LOADING, null, null))
 
-        remoteRepository.retrofit.apiService.updateFcmToken(authToken, fcmTokenUpdate)
+        remoteRepository.service.api.updateFcmToken(authToken, fcmTokenUpdate)
             .enqueue(object : ApiCallback<BaseResponse?>() {
-                override fun onFailure(success: Boolean, message: String?) {
+                override fun onError(success: Boolean, message: String?) {
                     fcmTokenLiveData.postValue(Resource(Status.ERROR, null, message))
                     Timber.d(
                         "UpdateFcmTokenFailure  :  -----------" + message + "-------------"
@@ -217,7 +217,7 @@ class AuthViewModel(private val remoteRepository: RemoteRepository) : ViewModel(
             }
         }
 
-        override fun onFailure(success: Boolean, message: String?) {
+        override fun onError(success: Boolean, message: String?) {
             Timber.d(
                 "SubscribeToMyNetworkFailure  :  -----------" + message + "-------------"
             )

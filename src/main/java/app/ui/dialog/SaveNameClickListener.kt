@@ -5,10 +5,10 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.EditText
 import app.ViewIds
-import app.util.NetworkHelper
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.UserProfileChangeRequest
 import org.app.batterydukan.ui.main.onboard.login.LoginFragment
+import org.app.batterydukan.utils.NetworkHelper
 import timber.log.Timber
 
 /**
@@ -25,7 +25,7 @@ class SaveNameClickListener(
         // An empty name never reaches preferences or Firebase, and the dialog stays open so the
         // user can retry.
         if (name.isEmpty()) {
-            NetworkHelper.showToast(fragment.requireContext(), "Display name can not be empty.")
+            NetworkHelper.AppToast.show(fragment.requireContext(), "Display name can not be empty.")
         } else {
             val firebaseAuth = FirebaseAuth.getInstance()
             val firebaseUser = firebaseAuth.currentUser
@@ -34,7 +34,7 @@ class SaveNameClickListener(
                 .build()
             // The name is saved locally before the profile update starts, so proceedLogin later
             // reads it from preferences.
-            fragment.preferenceHelper.saveName(dialog.findViewById<EditText>(ViewIds.et_name).text.toString())
+            fragment.preferenceHelper.saveUserName(dialog.findViewById<EditText>(ViewIds.et_name).text.toString())
             // With no signed-in user nothing is sent and the login never proceeds, though the
             // dialog still closes.
             firebaseUser?.updateProfile(profileUpdates)

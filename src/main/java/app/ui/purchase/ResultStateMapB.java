@@ -1,6 +1,6 @@
 package app.ui.purchase;
 
-import app.data.Status;
+import org.app.batterydukan.utils.Status;
 
 /**
  * Ordinal lookup table used by switches over {@link Status}.

@@ -3,7 +3,7 @@ package app.ui.profile.dialog
 import android.app.Dialog
 import android.view.View
 import android.widget.EditText
-import app.util.NetworkHelper
+import org.app.batterydukan.utils.NetworkHelper
 import org.app.batterydukan.R
 import org.app.batterydukan.ui.main.profile.userProfile.EditProfileFragment
 

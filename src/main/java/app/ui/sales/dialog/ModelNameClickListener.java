@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import app.ViewIds;
 
-import o.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.app.batterydukan.ui.main.obnovel.sales.AddSalesActivity;
 
@@ -32,11 +32,11 @@ public final class ModelNameClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AppCompatEditText appCompatEditText = (AppCompatEditText) dialog.findViewById(ViewIds.model_name_tv);
-        Intrinsics.a(appCompatEditText, "it.model_name_tv");
+        Intrinsics.checkNotNullExpressionValue(appCompatEditText, "it.model_name_tv");
         CharSequence charSequence = appCompatEditText.getText();
         // Only ask for a model when the field is still empty
         if (charSequence == null || charSequence.length() == 0) {
-            AddSalesActivity.openModelSelection(activity);
+            activity.showSearchDialog();
         }
     }
 }

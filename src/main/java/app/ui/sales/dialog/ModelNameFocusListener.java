@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import app.ViewIds;
 
-import o.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.app.batterydukan.ui.main.obnovel.sales.AddSalesActivity;
 
@@ -33,11 +33,11 @@ public final class ModelNameFocusListener implements View.OnFocusChangeListener 
         // Losing focus does nothing; only gaining focus can open the selection.
         if (hasFocus) {
             AppCompatEditText appCompatEditText = (AppCompatEditText) dialog.findViewById(ViewIds.model_name_tv);
-            Intrinsics.a(appCompatEditText, "it.model_name_tv");
+            Intrinsics.checkNotNullExpressionValue(appCompatEditText, "it.model_name_tv");
             CharSequence charSequence = appCompatEditText.getText();
             // Only ask for a model when the field is still empty
             if (charSequence == null || charSequence.length() == 0) {
-                AddSalesActivity.openModelSelection(activity);
+                activity.showSearchDialog();
             }
         }
     }

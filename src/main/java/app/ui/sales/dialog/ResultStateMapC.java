@@ -1,6 +1,6 @@
 package app.ui.sales.dialog;
 
-import app.data.Status;
+import org.app.batterydukan.utils.Status;
 
 /**
  * Ordinal lookup tables used by switches over {@link Status}.

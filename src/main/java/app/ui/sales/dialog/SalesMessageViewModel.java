@@ -1,19 +1,19 @@
 package app.ui.sales.dialog;
 
-import g.o.ViewModel;
-import g.o.q_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holds the message stream the sales dialogs post to; it lives as long as the ViewModel.
  */
 public final class SalesMessageViewModel extends ViewModel {
-    public final q_2<String> messages;
+    public final MutableLiveData<String> messages;
 
     {
-        messages = new q_2<String>();
+        messages = new MutableLiveData<String>();
     }
 
-    public final q_2<String> getMessages() {
+    public final MutableLiveData<String> getMessages() {
         return messages;
     }
 }

@@ -11,7 +11,7 @@ import app.ViewIds;
 
 import java.util.List;
 
-import o.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.app.batterydukan.ui.main.obnovel.sales.AddSalesActivity;
 import org.app.batterydukan.ui.model.InventoryModel;
@@ -37,24 +37,24 @@ public final class SellOutSaveDismissListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AppCompatEditText appCompatEditText = (AppCompatEditText) dialog.findViewById(ViewIds.purchase_price_tv);
-        Intrinsics.a(appCompatEditText, "it.purchase_price_tv");
+        Intrinsics.checkNotNullExpressionValue(appCompatEditText, "it.purchase_price_tv");
         CharSequence charSequence = appCompatEditText.getText();
         // Nothing is saved only when every field is empty
         if (charSequence == null || charSequence.length() == 0) {
             AppCompatTextView appCompatTextView = (AppCompatTextView) dialog.findViewById(ViewIds.sell_out_date_tv);
-            Intrinsics.a(appCompatTextView, "it.sell_out_date_tv");
+            Intrinsics.checkNotNullExpressionValue(appCompatTextView, "it.sell_out_date_tv");
             CharSequence charSequence2 = appCompatTextView.getText();
             if (charSequence2 == null || charSequence2.length() == 0) {
                 AppCompatTextView purchaseDateView = (AppCompatTextView) dialog.findViewById(ViewIds.purchase_date_tv);
-                Intrinsics.a(purchaseDateView, "it.purchase_date_tv");
+                Intrinsics.checkNotNullExpressionValue(purchaseDateView, "it.purchase_date_tv");
                 CharSequence charSequence3 = purchaseDateView.getText();
                 if (charSequence3 == null || charSequence3.length() == 0) {
                     AppCompatEditText sellPriceText = (AppCompatEditText) dialog.findViewById(ViewIds.sell_out_price_tv);
-                    Intrinsics.a(sellPriceText, "it.sell_out_price_tv");
+                    Intrinsics.checkNotNullExpressionValue(sellPriceText, "it.sell_out_price_tv");
                     CharSequence charSequence4 = sellPriceText.getText();
                     if (charSequence4 == null || charSequence4.length() == 0) {
                         AppCompatEditText modelNameText = (AppCompatEditText) dialog.findViewById(ViewIds.model_name_tv);
-                        Intrinsics.a(modelNameText, "it.model_name_tv");
+                        Intrinsics.checkNotNullExpressionValue(modelNameText, "it.model_name_tv");
                         CharSequence charSequence5 = modelNameText.getText();
                         if (charSequence5 == null || charSequence5.length() == 0) {
                             return;
@@ -66,59 +66,59 @@ public final class SellOutSaveDismissListener implements View.OnClickListener {
         // currentModel must be set before this click; a null here throws rather than saving.
         InventoryModel model = this.activity.currentModel;
         if (model == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         AppCompatEditText purchasePriceText = (AppCompatEditText) dialog.findViewById(ViewIds.purchase_price_tv);
-        Intrinsics.a(purchasePriceText, "it.purchase_price_tv");
+        Intrinsics.checkNotNullExpressionValue(purchasePriceText, "it.purchase_price_tv");
         // String.valueOf turns a null Editable into the text "null", so the stored value is never
         // a null reference.
         model.setPurchasePrice(String.valueOf(purchasePriceText.getText()));
         InventoryModel model1 = this.activity.currentModel;
         if (model1 == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         AppCompatTextView sellOutDateView = (AppCompatTextView) dialog.findViewById(ViewIds.sell_out_date_tv);
-        Intrinsics.a(sellOutDateView, "it.sell_out_date_tv");
+        Intrinsics.checkNotNullExpressionValue(sellOutDateView, "it.sell_out_date_tv");
         // Unlike the price fields, this calls toString directly on getText, which assumes the text
         // view never returns null.
         model1.setSelloutDate(sellOutDateView.getText().toString());
         InventoryModel model2 = this.activity.currentModel;
         if (model2 == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         AppCompatTextView purchaseDateView = (AppCompatTextView) dialog.findViewById(ViewIds.purchase_date_tv);
-        Intrinsics.a(purchaseDateView, "it.purchase_date_tv");
+        Intrinsics.checkNotNullExpressionValue(purchaseDateView, "it.purchase_date_tv");
         model2.setSellinDate(purchaseDateView.getText().toString());
         InventoryModel model3 = this.activity.currentModel;
         if (model3 == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         AppCompatEditText sellPriceText = (AppCompatEditText) dialog.findViewById(ViewIds.sell_out_price_tv);
-        Intrinsics.a(sellPriceText, "it.sell_out_price_tv");
+        Intrinsics.checkNotNullExpressionValue(sellPriceText, "it.sell_out_price_tv");
         model3.setSellPrice(String.valueOf(sellPriceText.getText()));
         InventoryModel model4 = this.activity.currentModel;
         if (model4 == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         AppCompatEditText modelNameText = (AppCompatEditText) dialog.findViewById(ViewIds.model_name_tv);
-        Intrinsics.a(modelNameText, "it.model_name_tv");
+        Intrinsics.checkNotNullExpressionValue(modelNameText, "it.model_name_tv");
         model4.setPrimaryName(String.valueOf(modelNameText.getText()));
         InventoryModel model5 = this.activity.currentModel;
         if (model5 == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         model5.setCriteriaType("SELL_OUT");
         AddSalesActivity salesActivity = this.activity;
-        List<InventoryModel> items = salesActivity.salesItems;
+        List<InventoryModel> items = salesActivity.selectedItems;
         InventoryModel model6 = salesActivity.currentModel;
         if (model6 == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         // The same object is added, not a copy, so clearing currentModel next leaves the listed
@@ -128,16 +128,16 @@ public final class SellOutSaveDismissListener implements View.OnClickListener {
         // Cleared so the next dialog starts with a new model; a second save without setting it
         // again would throw above.
         salesActivity1.currentModel = null;
-        TextView itemsAmtView = (AppCompatTextView) salesActivity1.findCachedViewById(ViewIds.items_amt);
-        Intrinsics.a(itemsAmtView, "items_amt");
+        TextView itemsAmtView = (AppCompatTextView) salesActivity1.findViewById(ViewIds.items_amt);
+        Intrinsics.checkNotNullExpressionValue(itemsAmtView, "items_amt");
         // Count is read after the add, e.g. a list of 2 becomes "3 Items".
-        itemsAmtView.setText(this.activity.salesItems.size() + " Items");
-        TextView textView12View = (AppCompatTextView) this.activity.findCachedViewById(ViewIds.textView12);
-        Intrinsics.a(textView12View, "textView12");
+        itemsAmtView.setText(this.activity.selectedItems.size() + " Items");
+        TextView textView12View = (AppCompatTextView) this.activity.findViewById(ViewIds.textView12);
+        Intrinsics.checkNotNullExpressionValue(textView12View, "textView12");
         textView12View.setVisibility(View.VISIBLE);
-        this.activity.getViewModel().getMessages().b("");
+        this.activity.getAddSalesViewModel().getMessages().setValue("");
         dialog.dismiss();
         // Called after dismiss so the dialog is already closed when the activity reacts.
-        AddSalesActivity.onSaleItemSaved(this.activity);
+        this.activity.showReview();
     }
 }

@@ -1,6 +1,7 @@
 package org.app.batterydukan.ui.model
 
 import androidx.annotation.Keep
+import java.io.Serializable
 
 /**
  * Only active has no default, so constructing this in code always requires it.
@@ -14,4 +15,4 @@ data class ProductSearchBrand(
     var id: String? = null,
     var active: Boolean,
     var brandIcon: String? = null
-)
+) : Serializable

@@ -2,33 +2,35 @@ package org.app.batterydukan.ui.main.Feed
 
 import android.net.Uri
 import android.os.Bundle
-import android.os.PersistableBundle
 
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.analytics.AnalyticsCollector
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
+import com.google.android.exoplayer2.util.Util
 
-import g.y.v
+import app.ViewIds
 
-import i.k.b.b.g_2
-import i.k.b.b.h0
-import i.k.b.b.i_2
-import i.k.b.b.j0.a.a_2
-import i.k.b.b.n0.e_2
-import i.k.b.b.t0.c_2
-import i.k.b.b.v0.k_2
-import i.k.b.b.v0.u
-import i.k.b.b.w0.d0
-
-import shared.base.core.ViewIds
+import dagger.android.support.DaggerAppCompatActivity
 
 import org.app.batterydukan.R
 
-class PlayerActivity : j.b.e.a() {
-    private var player: h0? = null
-    private var dataSourceFactory: k_2.a? = null
-    private var trackSelector: c_2? = null
+class PlayerActivity : DaggerAppCompatActivity() {
+    private var player: SimpleExoPlayer? = null
+    private var dataSourceFactory: DataSource.Factory? = null
+    private var trackSelector: DefaultTrackSelector? = null
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_player)
 
         val videoUrl = intent.getStringExtra("videoUrl")
@@ -36,21 +38,24 @@ class PlayerActivity : j.b.e.a() {
         // onPause do nothing.
         if (videoUrl.isNullOrEmpty()) return
 
-        trackSelector = c_2()
-        player = h0(this,i_2(this, 0),trackSelector,g_2(),null, v.c(),
-            a_2(), d0.a())
+        trackSelector = DefaultTrackSelector()
+        player = ExoPlayerFactory.newSimpleInstance(this,DefaultRenderersFactory(this, 0),trackSelector,DefaultLoadControl(),null, DefaultBandwidthMeter(),
+            AnalyticsCollector.Factory(), Util.getLooper())
         val playerView = findViewById<SimpleExoPlayerView>(ViewIds.player_view)
         playerView.player = player
-        player?.a(true)
+        player?.playWhenReady = true
+        dataSourceFactory = DefaultDataSourceFactory(this, Util.getUserAgent(this, getString(R.string.app_name)))
         // The size argument is 1024*1024 = 1,048,576.
-        val videoSource = i.k.b.b.r0.v(Uri.parse(videoUrl),dataSourceFactory,e_2(),u(),null,1024*1024,null)
-        player?.a(videoSource,true, true)
+        val videoSource = ExtractorMediaSource.Factory(dataSourceFactory).setExtractorsFactory(DefaultExtractorsFactory())
+            .setLoadErrorHandlingPolicy(DefaultLoadErrorHandlingPolicy()).setContinueLoadingCheckIntervalBytes(1024*1024)
+            .createMediaSource(Uri.parse(videoUrl))
+        player?.prepare(videoSource,true, true)
 
     }
 
     override fun onPause() {
         super.onPause()
-        player?.c()
+        player?.release()
         // Clearing the field makes any later onPause skip the release call instead of repeating it
         // on the same instance.
         player = null

@@ -108,7 +108,7 @@ class ClickHandler(private val action: Int, private val target: Any) : View.OnCl
                 HomeActivity.closeDrawer(target as HomeActivity)
                 (target as HomeActivity).startActivity(Intent(target, AppSettingsActivity::class.java))
             }
-            // Passes an empty group list; once setUserInfo runs, this handler is no longer
+            // Passes an empty group list; once onUserInfoUpdated runs, this handler is no longer
             // attached to the finder item.
             11 -> {
                 HomeActivity.closeDrawer(target as HomeActivity)

@@ -11,15 +11,18 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
 
-import app.core.common.base.ProgressDisplay
-import app.core.common.feature.prefs.PreferenceHelper
+import dagger.android.support.DaggerAppCompatActivity
 
 import java.util.ArrayList
+
+import javax.inject.Inject
 
 import kotlinx.android.synthetic.main.activity_home.*
 
 import org.app.batterydukan.R
+import org.app.batterydukan.common.prefs.PreferenceHelper
 import org.app.batterydukan.ui.main.Feed.FeedsFragment
+import org.app.batterydukan.ui.main.network.NetworkFragment
 import org.app.batterydukan.ui.main.obnovel.ObnovelFragment
 import org.app.batterydukan.ui.main.product.productResultByFilter.ProductTypeSearchResultFragment
 import org.app.batterydukan.ui.main.product.productType.BottomSheetFilterFragment
@@ -28,14 +31,14 @@ import org.app.batterydukan.ui.main.product.productType.SelectBatteryTypeFragmen
 import org.app.batterydukan.ui.main.product.smartBatteryFinder.SmartBatterFinderActivity
 import org.app.batterydukan.ui.main.product.smartBatteryFinder.SmartBatteryFinderFragment1
 import org.app.batterydukan.ui.main.product.smartBatteryFinder.SmartBatteryFinderFragment2
-import app.core.common.feature.home.profile.view.HomeProfileFragment
+import org.app.batterydukan.utils.ProgressDisplay
 
 /**
  * Hosts the home screen: a drawer, a bottom bar of four tabs sharing frame_layout, and an
  * expandable add menu. Every click is routed through ClickHandler or UserInfoClickListener with an
  * integer code, so a code must keep meaning the same view.
  */
-class HomeActivity : j.b.e.a(),
+class HomeActivity : DaggerAppCompatActivity(),
     HomeFragment.OnFragmentInteractionListener,
     CarBatteriesFragment.OnFragmentInteractionListener,
     SmartBatteryFinderFragment2.OnFragmentInteractionListener,
@@ -51,6 +54,7 @@ class HomeActivity : j.b.e.a(),
     lateinit var fabClock: Animation
     lateinit var fabAntiClock: Animation
     var fabExpanded = false
+    @Inject
     lateinit var preferenceHelper: PreferenceHelper
 
     /**
@@ -76,11 +80,11 @@ class HomeActivity : j.b.e.a(),
         showHomeTab()
         obnovel_drawer_item.setOnClickListener(ClickHandler(7, this@HomeActivity))
         network_drawer_item.setOnClickListener(ClickHandler(8, this@HomeActivity))
-        // This handler is replaced by setUserInfo once user data arrives; until then it opens the
+        // This handler is replaced by onUserInfoUpdated once user data arrives; until then it opens the
         // business profile with no user details.
         profile_drawer_item.setOnClickListener(ClickHandler(9, this@HomeActivity))
         appSettingsCl.setOnClickListener(ClickHandler(10, this@HomeActivity))
-        // Starts the finder with an empty group list; setUserInfo later swaps in a handler that
+        // Starts the finder with an empty group list; onUserInfoUpdated later swaps in a handler that
         // passes the real groups.
         battery_finder_drawer_item.setOnClickListener(ClickHandler(11, this@HomeActivity))
         explore_view.setOnClickListener(ClickHandler(12, this@HomeActivity))
@@ -139,7 +143,7 @@ class HomeActivity : j.b.e.a(),
      * drawer item gets code 0 of UserInfoClickListener, and the finder item now carries groupList
      * instead of an empty list.
      */
-    override fun setUserInfo(typeName: String, typeId: String, groupList: ArrayList<String>) {
+    override fun onUserInfoUpdated(typeName: String, typeId: String, groupList: ArrayList<String>) {
         val clickListener = UserInfoClickListener(1, this@HomeActivity, typeId, typeName)
         tv_user_name.setOnClickListener(clickListener)
         tv_user_email.setOnClickListener(clickListener)
@@ -238,7 +242,7 @@ class HomeActivity : j.b.e.a(),
             activity.tv_feed.setTextColor(ContextCompat.getColor(activity, R.color.soft_gray))
             activity.iv_obnovel.setImageResource(R.drawable.ic_obnovel_inactive)
             activity.tv_obnovel.setTextColor(ContextCompat.getColor(activity.applicationContext, R.color.soft_gray))
-            activity.replaceFragment(HomeProfileFragment(), R.id.frame_layout, HomeProfileFragment::class.java.name)
+            activity.replaceFragment(NetworkFragment(), R.id.frame_layout, NetworkFragment::class.java.name)
         }
     }
 }

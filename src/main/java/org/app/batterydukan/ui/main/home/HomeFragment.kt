@@ -88,7 +88,7 @@ import org.app.batterydukan.ui.model.UserAddressRequest
 import org.app.batterydukan.ui.model.UserPersonalizeResponse
 import org.app.batterydukan.ui.model.UserProfileResponse
 import org.app.batterydukan.ui.model.UserRequest
-import org.app.batterydukan.ui.prefs.PreferenceHelper
+import org.app.batterydukan.common.prefs.PreferenceHelper
 import org.app.batterydukan.utils.DisplayUtils
 import org.app.batterydukan.utils.DynamicLinkHelper
 import org.app.batterydukan.utils.MapTileProvider
@@ -133,6 +133,8 @@ class HomeFragment : DaggerFragment(),
     lateinit var likesAdapter: LikesAdapter
     lateinit var pincodeString: String
     var userId: String? = null
+    /** The post whose comments sheet was opened last; SendCommentListener comments on it. */
+    var commentPostId: Long? = null
     /**
      * When true, the next profile result reloads the group feed and the next feed result is taken
      * as fresh. Both handlers set it back to false, so the group feed is requested once per
@@ -162,7 +164,7 @@ class HomeFragment : DaggerFragment(),
         ViewModelProviders.of(this, viewModelFactory).get(HomeViewModel::class.java)
     }
 
-    private val createPostViewModel by lazy {
+    val createPostViewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory).get(CreatePostViewModel::class.java)
     }
 
@@ -170,7 +172,7 @@ class HomeFragment : DaggerFragment(),
         ViewModelProviders.of(this, viewModelFactory).get(PostProfileViewModel::class.java)
     }
 
-    private val profileViewModel by lazy {
+    val profileViewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory).get(ProfileViewModel::class.java)
     }
 
@@ -179,7 +181,7 @@ class HomeFragment : DaggerFragment(),
     }
 
     private fun showProgress() =
-        progress.show().also { Timber.d("-----loading-----") }
+        progress.showProgress().also { Timber.d("-----loading-----") }
 
     /**
      * Maps the home buttons to actions by the index given in onViewCreated. Indexes 0, 3, 4 and 5
@@ -411,7 +413,7 @@ class HomeFragment : DaggerFragment(),
             }
 
             Status.SUCCESS -> {
-                progress.hide()
+                progress.hideProgress()
                 // A null post list leaves the current preview unchanged. An empty list also keeps
                 // the old posts, because the clear happens only inside the non-empty branch.
                 posts?.let { postItems ->
@@ -457,7 +459,7 @@ class HomeFragment : DaggerFragment(),
             }
 
             Status.SUCCESS -> {
-                progress.hide()
+                progress.hideProgress()
                 // The last post office in the lookup result supplies the address parts.
                 pincodeResponse?.let { response ->
                     Timber.i("pincodeResponse=>%s", Gson().toJson(response).toString())
@@ -501,7 +503,7 @@ class HomeFragment : DaggerFragment(),
                         UserAddressRequest().apply {
                             fulladdress1 = userAddress.fullAddress1
                             fulladdress2 = userAddress.fullAddress2
-                            district = userAddress.region
+                            this.district = userAddress.region
                             city = userAddress.city
                             this.state = userAddress.state
                             this.country = userAddress.country
@@ -532,7 +534,7 @@ class HomeFragment : DaggerFragment(),
                 showProgress()
             }
             Status.SUCCESS -> {
-                progress.hide()
+                progress.hideProgress()
                 // The row is updated only when the response body is present. The likes dialog is
                 // dismissed on every success, and it must already have been created by showLikes.
                 baseResponse?.let {
@@ -556,7 +558,7 @@ class HomeFragment : DaggerFragment(),
 
             Status.SUCCESS -> {
                 val postItems = posts!!
-                progress.hide()
+                progress.hideProgress()
                 if (postItems.isNotEmpty()) {
                     // A new bottom sheet is created for each non-empty likes result. Later follow
                     // and unfollow handlers dismiss whichever sheet was assigned last. An empty
@@ -585,7 +587,7 @@ class HomeFragment : DaggerFragment(),
                 showProgress()
             }
             Status.SUCCESS -> {
-                progress.hide()
+                progress.hideProgress()
                 // The row is marked as followed only when both the response and the userId saved
                 // by followUser are present.
                 response?.let {
@@ -618,7 +620,7 @@ class HomeFragment : DaggerFragment(),
         userId = response.userId
 
         // The request marks the target user as followed, with empty strings and 0 for the fields
-        // this screen does not have.
+        // this screen does not have. The follower is the signed-in user, once loaded.
         networkViewModel.followUser(
             FollowRequestModel(
                 true,
@@ -641,15 +643,17 @@ class HomeFragment : DaggerFragment(),
                     0
 
                 ),
-                UserRequest(
-                    response.followersCount,
-                    response.followingCount,
-                    response.userId,
-                    true,
-                    response.userName,
-                    response.profilePhotoUrl,
-                    0
-                )
+                this.networkUserResponse?.let {
+                    UserRequest(
+                        it.followersCount,
+                        it.followingCount,
+                        it.userId,
+                        true,
+                        it.userName,
+                        it.profilePhotoUrl,
+                        0
+                    )
+                }
             )
         )
     }
@@ -669,7 +673,7 @@ class HomeFragment : DaggerFragment(),
             } else {
                 Timber.d(task.exception)
             }
-            progress.hide()
+            progress.hideProgress()
         }
     }
 
@@ -695,7 +699,7 @@ class HomeFragment : DaggerFragment(),
                 showProgress()
             }
             Status.SUCCESS -> {
-                progress.hide()
+                progress.hideProgress()
 
                 commentList?.let { comments ->
                     val items = comments as MutableList<CommentRequest>
@@ -723,7 +727,7 @@ class HomeFragment : DaggerFragment(),
                     commentsDialog.comments_rv.adapter = commentAdapter
                     // The user's picture is loaded only when the stored value is non-empty.
                     // Otherwise the layout's default image stays.
-                    if (preferenceHelper.getProfilePicture().toString().isNotEmpty()) {
+                    if (!preferenceHelper.getProfilePicture().isNullOrEmpty()) {
                         Glide
                             .with(requireActivity())
                             .load(preferenceHelper.getProfilePicture())
@@ -751,7 +755,7 @@ class HomeFragment : DaggerFragment(),
             }
 
             Status.SUCCESS -> {
-                progress.hide()
+                progress.hideProgress()
                 // New comments go to the adapter of the most recently opened comments sheet. If
                 // none has been opened, nothing happens.
                 comment?.let { commentAdapter?.addComment(it) }
@@ -767,6 +771,7 @@ class HomeFragment : DaggerFragment(),
         }
 
     override fun loadComments(postId: Long) {
+        commentPostId = postId
         createPostViewModel.loadComments(postId)
     }
 
@@ -876,8 +881,8 @@ class HomeFragment : DaggerFragment(),
     }
 
     private fun showError(message: String?) {
-        progress.hide()
-        NetworkHelper.showToast(requireContext(), message ?: getString(R.string.something_went_wrong))
+        progress.hideProgress()
+        NetworkHelper.AppToast.show(requireContext(), message ?: getString(R.string.something_went_wrong))
         Timber.d(message)
     }
 
@@ -891,7 +896,7 @@ class HomeFragment : DaggerFragment(),
                 showProgress()
             }
             Status.SUCCESS -> {
-                progress.hide()
+                progress.hideProgress()
                 response?.let {
                     response.user?.let { user ->
                         preferenceHelper.saveUserName(user.name)
@@ -1005,7 +1010,7 @@ class HomeFragment : DaggerFragment(),
             }
 
             Status.SUCCESS -> {
-                progress.hide()
+                progress.hideProgress()
                 response?.let {
                     response.personalizedResponseDto?.let { personalizedResponse ->
                         EventBus.getDefault().post(personalizedResponse)
@@ -1039,7 +1044,7 @@ class HomeFragment : DaggerFragment(),
             }
 
             Status.SUCCESS -> {
-                // Progress is not hidden on success here.
+                progress.hideProgress()
                 response?.let {
                     it.version?.map { forceUpdateModel ->
                         if (forceUpdateModel.appVersion > 8) {

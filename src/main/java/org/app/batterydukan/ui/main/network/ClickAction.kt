@@ -3,7 +3,7 @@ package org.app.batterydukan.ui.main.network
 import android.content.Intent
 import android.view.View
 
-import c.d.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * action picks the behaviour: 0, 1 and 2 open MyNetworkActivity with the type extra, and 3 shares
@@ -19,7 +19,7 @@ internal class ClickAction(private val action: Int, private val fragment: Networ
                 // The current user is passed on only once handleUserResponse has stored it, and
                 // only after the activity is started.
                 fragment.networkUserResponse?.let {
-                    c_2.b().b(it)
+                    EventBus.getDefault().postSticky(it)
                 }
             }
             1 -> {
@@ -27,7 +27,7 @@ internal class ClickAction(private val action: Int, private val fragment: Networ
                 intent.putExtra("type", "following")
                 fragment.startActivity(intent)
                 fragment.networkUserResponse?.let {
-                    c_2.b().b(it)
+                    EventBus.getDefault().postSticky(it)
                 }
             }
             2 -> {
@@ -35,7 +35,7 @@ internal class ClickAction(private val action: Int, private val fragment: Networ
                 networkIntent.putExtra("type", "hashTag")
                 fragment.startActivity(networkIntent)
                 fragment.networkUserResponse?.let {
-                    c_2.b().b(it)
+                    EventBus.getDefault().postSticky(it)
                 }
             }
             3 -> {

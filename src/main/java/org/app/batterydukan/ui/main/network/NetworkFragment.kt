@@ -21,7 +21,7 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.firebase.dynamiclinks.ShortDynamicLink
 
-import j.b.e.c_2
+import dagger.android.support.DaggerFragment
 
 import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
@@ -40,6 +40,7 @@ import org.app.batterydukan.ui.model.NetworkUserResponse
 import org.app.batterydukan.ui.model.SuggestionResponse
 import org.app.batterydukan.ui.model.UserRequest
 import org.app.batterydukan.utils.AppToast
+import org.app.batterydukan.utils.NetworkHelper
 import org.app.batterydukan.utils.ProgressDisplay
 import org.app.batterydukan.utils.Resource
 import org.app.batterydukan.utils.Status
@@ -48,7 +49,7 @@ import org.app.batterydukan.utils.Status
  * Screen listing follow suggestions and follower/following/hashtag counts. The host activity must
  * implement ProgressDisplay, or attaching fails.
  */
-class NetworkFragment : c_2(), NetworkCallback {
+class NetworkFragment : DaggerFragment(), NetworkCallback {
 
     private val suggestions: MutableList<NetworkUserResponse> = mutableListOf()
     private var suggestionsAdapter: NetworkAdapter? = null
@@ -76,11 +77,11 @@ class NetworkFragment : c_2(), NetworkCallback {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Suggestions load only when connected. The first page is offset 0, size 20, after
         // pagination is reset so earlier paging state is not reused.
-        if (AppToast.isConnected(requireActivity())) {
+        if (NetworkHelper.isConnected(requireActivity())) {
             networkViewModel.resetPagination()
             networkViewModel.loadSuggestions(0, 20)
         } else {
-            AppToast.showNoNetworkMessage(requireContext())
+            NetworkHelper.showNoConnection(requireContext())
         }
 
         // Each card passes an action code to ClickAction: 0 followers, 1 following, 2 hashtags, 3
@@ -324,7 +325,7 @@ class NetworkFragment : c_2(), NetworkCallback {
 
     private fun showError(message: String?) {
         progress.hideProgress();
-        AppToast.showToast(requireContext(), message ?: "Something went wrong")
+        AppToast.show(requireContext(), message ?: "Something went wrong")
     }
 
     /**
@@ -379,8 +380,8 @@ class NetworkFragment : c_2(), NetworkCallback {
                     "https://prod.v1.shopnest.example:8443/follow/" +
                         encodeToBase64(
                             "userName=" + preferenceHelper.userName + "&userProfileId="
-                                    + preferenceHelper.userProfileId + "&fromBrowser=true&isHashTagFollow=false&"
-                                    + "ProfileImage=" + preferenceHelper.profileImage
+                                    + preferenceHelper.userId + "&fromBrowser=true&isHashTagFollow=false&"
+                                    + "ProfileImage=" + preferenceHelper.profilePicture
                         )
                 )
             )

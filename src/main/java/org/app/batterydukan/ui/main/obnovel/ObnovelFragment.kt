@@ -27,7 +27,7 @@ import app.obnovel.adapter.ModelReportAdapter
 import org.app.batterydukan.ui.model.BrandReportResponse
 import org.app.batterydukan.ui.model.ModelReportResponse
 import org.app.batterydukan.utils.ProgressDisplay
-import org.app.batterydukan.utils.Status2
+import org.app.batterydukan.utils.Status as Status2
 import org.app.batterydukan.utils.date.MonthNames
 import timber.log.Timber
 import java.util.Calendar
@@ -151,12 +151,12 @@ class ObnovelFragment : DaggerFragment() {
         // Dates are built as year-month-day with the month padded to two digits. The day is not
         // padded, except where noted.
         return when (period) {
-            Period.DAILY -> "$year-${
-                padTwoDigits(month)
-            }-${(day - 1)} "
-            Period.WEEKLY -> "$year-${
-                padTwoDigits(month)
-            }-${(day - 1)}"
+            // Daily starts yesterday and weekly a week back, counted on the calendar so that the
+            // start of a month rolls back into the previous one.
+            Period.DAILY, Period.WEEKLY -> {
+                now.add(Calendar.DAY_OF_MONTH, if (period == Period.DAILY) -1 else -7)
+                "${now.get(Calendar.YEAR)}-${(now.get(Calendar.MONTH) + 1).padTwoDigits()}-${now.get(Calendar.DAY_OF_MONTH)}"
+            }
             // This gives the same day one month back. In month 3 on day 15 it yields <year>-02-15.
             // In month 1 it rolls back to month 12 of the previous year, and that 12 needs no
             // padding.
@@ -226,9 +226,9 @@ class ObnovelFragment : DaggerFragment() {
                         data.aggregatedStocks.todayStocksCount,
                         " pcs\nBought Today"
                     )
-                    // This shows the number of brand stock entries, not the summed `totalStocks`.
+                    // The pieces in stock over all brands.
                     stock_count_tv.text = formatCountLabel(
-                        data.brandStocks.size,
+                        data.brandStocks.sumOf { it.stocksCount!! },
                         " pcs\nin Stock"
                     )
                     month_sales_tv.text = "\u20B9 ${data.aggregatedSales.currentMonthSalesValue}"
@@ -290,10 +290,10 @@ class ObnovelFragment : DaggerFragment() {
                     )
                     today_purchase_count_tv.text = formatCountLabel(
                         data.aggregatedStocks.todayStocksCount,
-                        "pcs\nBought Today"
+                        " pcs\nBought Today"
                     )
                     stock_count_tv.text = formatCountLabel(
-                        data.brandStocks.size,
+                        data.brandStocks.sumOf { it.stocksCount!! },
                         " pcs\nin Stock"
                     )
                     month_sales_tv.text = "\u20B9 ${data.aggregatedSales.currentMonthSalesValue}"

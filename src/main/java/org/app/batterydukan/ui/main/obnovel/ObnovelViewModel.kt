@@ -1,14 +1,14 @@
 package org.app.batterydukan.ui.main.obnovel
 
-import shared.base.core.data.Resource
-import shared.base.core.data.Status2
-import shared.base.core.module.prefs.PreferenceHelper
-import shared.base.core.remote.api.ApiCallback
-import shared.base.core.remote.repository.RemoteRepository
+import org.app.batterydukan.utils.Resource
+import org.app.batterydukan.utils.Status as Status2
+import org.app.batterydukan.common.prefs.PreferenceHelper
+import core.app.shared.network.callback.ApiCallback
+import core.app.shared.network.repository.RemoteRepository
 
-import g.o.j_2
-import g.o.q_2
-import g.o.w
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
 import org.app.batterydukan.ui.model.BrandReportResponse
 import org.app.batterydukan.ui.model.InventoryRequest
@@ -24,28 +24,28 @@ import retrofit2.Response
  * Each request posts LOADING to its own result holder first, then SUCCESS with the body or ERROR
  * with the message. A response whose isSuccess is false posts nothing further.
  */
-class ObnovelViewModel(private val remoteRepository: RemoteRepository): w(),j_2{
+class ObnovelViewModel(private val remoteRepository: RemoteRepository): ViewModel(),LifecycleObserver{
     /**
      * This must be assigned before any request method runs, or reading it throws
      * UninitializedPropertyAccessException.
      */
     lateinit var preferenceHelper: PreferenceHelper
-    val productSearchResult = q_2< Resource<ProductSearchResponse> >()
-    val inventoryResult = q_2< Resource<InventoryResponse> >()
-    val modelReportResult = q_2< Resource<ModelReportResponse> >()
-    val brandReportResult = q_2< Resource<BrandReportResponse> >()
-    val serialSearchResult = q_2< Resource<SerialSearchResponse> >()
+    val productSearchResult = MutableLiveData< Resource<ProductSearchResponse> >()
+    val inventoryResult = MutableLiveData< Resource<InventoryResponse> >()
+    val modelReportResult = MutableLiveData< Resource<ModelReportResponse> >()
+    val brandReportResult = MutableLiveData< Resource<BrandReportResponse> >()
+    val serialSearchResult = MutableLiveData< Resource<SerialSearchResponse> >()
 
     fun searchProducts(query:String, offset:Int, limit:Int){
-        productSearchResult.a(Resource(Status2.LOADING, null, null))
+        productSearchResult.postValue(Resource(Status2.LOADING, null, null))
         // This throws if no token is stored. LOADING has already been posted by then, so observers
         // see LOADING with no follow-up.
-        val token = preferenceHelper.getToken()!!
+        val token = preferenceHelper.getAuthToken()!!
         remoteRepository.service.api.getProductBySearch(
             token, offset, limit, query
         ).enqueue(
             object : ApiCallback<ProductSearchResponse>() {
-                override fun onResult(
+                override fun onResponse(
                     response: Response<ProductSearchResponse>,
                     isSuccess: Boolean,
                     message: String
@@ -53,21 +53,21 @@ class ObnovelViewModel(private val remoteRepository: RemoteRepository): w(),j_2{
                     if (isSuccess) {
                         // The body can be null even on success, so observers must handle SUCCESS
                         // with null data.
-                        productSearchResult.a(Resource(Status2.SUCCESS,response.body(),message))
+                        productSearchResult.postValue(Resource(Status2.SUCCESS,response.body(),message))
                     }
                 }
 
                 override fun onError(isSuccess: Boolean, message: String?) {
                     // Any message given to onError is passed through unchanged, and it may be
                     // null.
-                    productSearchResult.a(Resource(Status2.ERROR,null,message))
+                    productSearchResult.postValue(Resource(Status2.ERROR,null,message))
                 }
             })
     }
 
     fun fetchModelReport(fromDate:String?, toDate:String?){
-        modelReportResult.a(Resource(Status2.LOADING, null, null))
-        val token = preferenceHelper.getToken()!!
+        modelReportResult.postValue(Resource(Status2.LOADING, null, null))
+        val token = preferenceHelper.getAuthToken()!!
         // These flags are positional and must stay in the same order as the API method's
         // parameters. Swapping two of them still compiles but changes the query.
         remoteRepository.service.api.getStockReportByModel(
@@ -81,48 +81,48 @@ class ObnovelViewModel(private val remoteRepository: RemoteRepository): w(),j_2{
             toDate
         ).enqueue(
             object : ApiCallback<ModelReportResponse>() {
-                override fun onResult(
+                override fun onResponse(
                     response: Response<ModelReportResponse>,
                     isSuccess: Boolean,
                     message: String
                 ) {
                     if (isSuccess) {
-                        modelReportResult.a(Resource(Status2.SUCCESS,response.body(),message))
+                        modelReportResult.postValue(Resource(Status2.SUCCESS,response.body(),message))
                     }
                 }
 
                 override fun onError(isSuccess: Boolean, message: String?) {
-                    modelReportResult.a(Resource(Status2.ERROR,null,message))
+                    modelReportResult.postValue(Resource(Status2.ERROR,null,message))
                 }
             })
     }
 
     fun updateInventory(inventoryRequest:InventoryRequest){
-        inventoryResult.a(Resource(Status2.LOADING, null, null))
-        val token = preferenceHelper.getToken()!!
+        inventoryResult.postValue(Resource(Status2.LOADING, null, null))
+        val token = preferenceHelper.getAuthToken()!!
         remoteRepository.service.api.updateInventory(
             token, inventoryRequest
         ).enqueue(
             object : ApiCallback<InventoryResponse>() {
-                override fun onResult(
+                override fun onResponse(
                     response: Response<InventoryResponse>,
                     isSuccess: Boolean,
                     message: String
                 ) {
                     if (isSuccess) {
-                        inventoryResult.a(Resource(Status2.SUCCESS,response.body(),message))
+                        inventoryResult.postValue(Resource(Status2.SUCCESS,response.body(),message))
                     }
                 }
 
                 override fun onError(isSuccess: Boolean, message: String?) {
-                    inventoryResult.a(Resource(Status2.ERROR,null,message))
+                    inventoryResult.postValue(Resource(Status2.ERROR,null,message))
                 }
             })
     }
 
     fun fetchBrandReport(fromDate:String?, toDate:String?){
-        brandReportResult.a(Resource(Status2.LOADING, null, null))
-        val token = preferenceHelper.getToken()!!
+        brandReportResult.postValue(Resource(Status2.LOADING, null, null))
+        val token = preferenceHelper.getAuthToken()!!
         // This call takes five flags where the model report takes six. Keep each list matched to
         // its own API signature.
         remoteRepository.service.api.getStockReportByBrand(
@@ -135,41 +135,41 @@ class ObnovelViewModel(private val remoteRepository: RemoteRepository): w(),j_2{
             toDate
         ).enqueue(
             object : ApiCallback<BrandReportResponse>() {
-                override fun onResult(
+                override fun onResponse(
                     response: Response<BrandReportResponse>,
                     isSuccess: Boolean,
                     message: String
                 ) {
                     if (isSuccess) {
-                        brandReportResult.a(Resource(Status2.SUCCESS,response.body(),message))
+                        brandReportResult.postValue(Resource(Status2.SUCCESS,response.body(),message))
                     }
                 }
 
                 override fun onError(isSuccess: Boolean, message: String?) {
-                    brandReportResult.a(Resource(Status2.ERROR,null,message))
+                    brandReportResult.postValue(Resource(Status2.ERROR,null,message))
                 }
             })
     }
 
     fun searchSerial(serialSearchRequest:SerialSearchRequest){
-        serialSearchResult.a(Resource(Status2.LOADING, null, null))
-        val token = preferenceHelper.getToken()!!
+        serialSearchResult.postValue(Resource(Status2.LOADING, null, null))
+        val token = preferenceHelper.getAuthToken()!!
         remoteRepository.service.api.searchSerialNo(
             token, serialSearchRequest
         ).enqueue(
             object : ApiCallback<SerialSearchResponse>() {
-                override fun onResult(
+                override fun onResponse(
                     response: Response<SerialSearchResponse>,
                     isSuccess: Boolean,
                     message: String
                 ) {
                     if (isSuccess) {
-                        serialSearchResult.a(Resource(Status2.SUCCESS,response.body(),message))
+                        serialSearchResult.postValue(Resource(Status2.SUCCESS,response.body(),message))
                     }
                 }
 
                 override fun onError(isSuccess: Boolean, message: String?) {
-                    serialSearchResult.a(Resource(Status2.ERROR,null,message))
+                    serialSearchResult.postValue(Resource(Status2.ERROR,null,message))
                 }
             })
     }

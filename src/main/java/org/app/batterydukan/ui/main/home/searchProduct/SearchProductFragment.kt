@@ -16,6 +16,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import dagger.android.support.DaggerFragment
+
 import javax.inject.Inject
 
 import org.app.batterydukan.R
@@ -29,7 +31,11 @@ import org.app.batterydukan.utils.PaginationListener
 import org.app.batterydukan.utils.ProgressDisplay
 import org.app.batterydukan.utils.Status
 
-class SearchProductFragment : j.b.e.c(), ProductClickListener {
+import org.greenrobot.eventbus.EventBus
+
+import timber.log.Timber
+
+class SearchProductFragment : DaggerFragment(), ProductClickListener {
 
     private lateinit var progress: ProgressDisplay
 
@@ -84,13 +90,13 @@ class SearchProductFragment : j.b.e.c(), ProductClickListener {
         if (!hasNoResults && !searchQuery.isNullOrEmpty()) {
             homeViewModel.searchProducts(page, 20, SearchProductRequest(searchQuery!!))
         }
-        r.a.a.d.c("-------------------------page number-------------------$page---------------------")
+        Timber.i("-------------------------page number-------------------$page---------------------")
     }
 
     override fun onProductClicked(productResult: ProductResult) {
         startActivity(Intent(requireContext(), ProductDetailActivity::class.java))
         // The clicked product is passed on after the detail activity has been started.
-        c.d.a.c.b().b(productResult)
+        EventBus.getDefault().postSticky(productResult)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -118,13 +124,15 @@ class SearchProductFragment : j.b.e.c(), ProductClickListener {
                     // shows a hint on every keystroke instead.
                     if (s!!.toString().trim().length >= 4) {
 
-                        // A different query clears the shown list and resets pagination before
-                        // page 0 is requested. The trimmed text is compared with the stored query,
-                        // but the stored query is the untrimmed text.
+                        // A different query clears the shown list and resets pagination and the
+                        // end-of-results state before page 0 is requested. The trimmed text is
+                        // compared with the stored query, but the stored query is the untrimmed text.
                         if (s.toString().trim() != searchQuery) {
                             productList.clear()
                             adapter?.notifyDataSetChanged()
                             paginationListener?.reset()
+                            hasNoResults = false
+                            isFirstLoad = true
                         }
 
                         searchQuery = s.toString()
@@ -132,7 +140,7 @@ class SearchProductFragment : j.b.e.c(), ProductClickListener {
                             homeViewModel.searchProducts(0, 20, SearchProductRequest(it))
                         }
                     } else {
-                        NetworkHelper.show(requireContext(),  getString(R.string.please_enter_at_least_four_chars))
+                        NetworkHelper.AppToast.show(requireContext(),  getString(R.string.please_enter_at_least_four_chars))
                     }
                 }
 
@@ -158,8 +166,8 @@ class SearchProductFragment : j.b.e.c(), ProductClickListener {
 
                         if (searchResult.isEmpty()) {
                             // An empty page marks the end of the results and stops further
-                            // loadPage requests. The "no result" label appears only if no page has
-                            // been shown yet.
+                            // loadPage requests. The "no result" label appears only if no page of
+                            // this query has been shown yet.
                             hasNoResults = true
                             if (isFirstLoad) {
                                 requireView().findViewById<TextView>(R.id.tv_no_result).visibility = View.VISIBLE
@@ -179,7 +187,7 @@ class SearchProductFragment : j.b.e.c(), ProductClickListener {
                                 recyclerView?.layoutManager = layoutManager
                                 recyclerView?.adapter = adapter
                                 adapter?.listener = this
-                                r.a.a.d.c("-----------First time productResult size -----------${productList.size}----------")
+                                Timber.i("-----------First time productResult size -----------${productList.size}----------")
 
                                 // The scroll listener exists only after the first page arrives, so
                                 // reset() on a new query does nothing before then.
@@ -190,15 +198,15 @@ class SearchProductFragment : j.b.e.c(), ProductClickListener {
                                 recyclerView?.addOnScrollListener(
                                     paginationListener!!
                                 )
-                                isFirstLoad = false
                             } else {
                                 //Pagination data add
                                 productList.addAll(searchResult)
                                 // The adapter update is posted to run later on the RecyclerView's
                                 // queue, not during the current callback.
                                 recyclerView?.post(AdapterUpdateTask(this))
-                                r.a.a.d.c("-----------Second time productResult size -----------${productList.size}----------")
+                                Timber.i("-----------Second time productResult size -----------${productList.size}----------")
                             }
+                            isFirstLoad = false
                         }
                     }
                 }
@@ -206,7 +214,7 @@ class SearchProductFragment : j.b.e.c(), ProductClickListener {
 
             Status.ERROR -> {
                 progress.hideProgress()
-                NetworkHelper.show(requireContext(), errorMessage ?: getString(R.string.something_went_wrong))
+                NetworkHelper.AppToast.show(requireContext(), errorMessage ?: getString(R.string.something_went_wrong))
             }
         }
     }

@@ -12,25 +12,26 @@ import androidx.recyclerview.widget.RecyclerView
 import org.app.batterydukan.R
 import app.obnovel.adapter.CapacityAdapter
 import org.app.batterydukan.utils.ProgressDisplay
-import org.app.batterydukan.ui.preference.PreferenceHelper
+import org.app.batterydukan.common.prefs.PreferenceHelper
 import com.google.android.material.card.MaterialCardView
-import j.b.e.c_2
+import dagger.android.support.DaggerFragment
 import java.util.Calendar
+import javax.inject.Inject
 import org.app.batterydukan.ui.model.CurrentCapacity
 import org.app.batterydukan.ui.model.InventoryModel
 import org.app.batterydukan.ui.model.ProductProperties
 import org.app.batterydukan.ui.model.ProductSearchResult
 
-class AddModelFragment : c_2(){
+class AddModelFragment : DaggerFragment(){
 
     var productSearchResult : ProductSearchResult? = null
     var inventoryModel : InventoryModel? = null
     var listener: OnModelActionListener? = null
     lateinit var progress: ProgressDisplay
     /**
-     * preferenceHelper is read on submit for the store id but is never assigned here; it has to be
-     * set before a new entry is submitted.
+     * preferenceHelper is read on submit for the store id.
      */
+    @Inject
     lateinit var preferenceHelper: PreferenceHelper
 
     interface OnModelActionListener {
@@ -141,8 +142,8 @@ class AddModelFragment : c_2(){
             if(!inventoryModel!!.primaryName.isNullOrEmpty()) {
                 requireView().findViewById<AppCompatEditText>(R.id.model_name_tv).setText(inventoryModel!!.primaryName!!)
             }
-            if (!inventoryModel!!.priceMrp.isNullOrEmpty()) {
-                requireView().findViewById<AppCompatEditText>(R.id.model_purchase_price_tv).setText(inventoryModel!!.priceMrp)
+            if (!inventoryModel!!.purchasePrice.isNullOrEmpty()) {
+                requireView().findViewById<AppCompatEditText>(R.id.model_purchase_price_tv).setText(inventoryModel!!.purchasePrice)
             }
             if (!inventoryModel!!.sellinDate.isNullOrEmpty()) {
                 requireView().findViewById<AppCompatTextView>(R.id.purchase_date_tv).text = inventoryModel!!.sellinDate
@@ -194,7 +195,7 @@ class AddModelFragment : c_2(){
                             requireView().findViewById<AppCompatTextView>(R.id.purchase_date_tv).text.toString(),
                             null,
                             null,
-                            preferenceHelper.getPartnerStoreDetailsId(),
+                            preferenceHelper.getShopId(),
                             null,
                             productSearchResult!!.productProperties!![0].currentCapacity!!.unit,
                             null,
@@ -202,8 +203,9 @@ class AddModelFragment : c_2(){
                         ), isExisting = false)
                 }
             } else {
-                // In existing mode the stored model is passed back unchanged, so edits typed into
-                // the name, price or date fields are not included, and no field check is done.
+                // In existing mode the stored model is passed back with the quantity and date its
+                // controls wrote into it; edits typed into the name or price fields are not
+                // included, and no field check is done.
                 listener!!.onModelSubmitted(inventoryModel!!, isExisting = true)
             }
         }

@@ -1,5 +1,6 @@
 package org.app.batterydukan.ui.main.obnovel.purchases
 
+import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -15,11 +16,12 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 
-import app.core.common.util.AppToast
-import app.core.common.util.ProgressDisplay
-import app.core.common.util.Status
+import org.app.batterydukan.utils.AppToast
+import org.app.batterydukan.utils.ProgressDisplay
+import org.app.batterydukan.utils.Status
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import dagger.android.support.DaggerAppCompatActivity
 import com.google.zxing.integration.android.IntentIntegrator
 
 import app.obnovel.adapter.InventoryAdapter2
@@ -38,10 +40,12 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import timber.log.Timber
+import javax.inject.Inject
 
-class AddPurchaseActivity : j.b.e.a(), SelectModelFragment.OnFragmentInteractionListener,
+class AddPurchaseActivity : DaggerAppCompatActivity(), SelectModelFragment.OnFragmentInteractionListener,
     AddModelFragment.OnModelActionListener, ReviewFragment.OnFragmentInteractionListener,
     ProgressDisplay, SerialActionListener {
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private val obnovelViewModel by lazy {
         ViewModelProvider(this, viewModelFactory).get(ObnovelViewModel::class.java)
@@ -119,11 +123,11 @@ class AddPurchaseActivity : j.b.e.a(), SelectModelFragment.OnFragmentInteraction
         }
 
         // reviewPending makes the next back press return to model selection instead of leaving the
-        // activity.
+        // activity. Sticky, because the review screen registers only after it has started.
         val onClickListener = View.OnClickListener {
             Navigation.findNavController(this, R.id.nav_add_purchase)
                 .navigate(R.id.reviewFragment, null)
-            EventBus.getDefault().post(selectedItems)
+            EventBus.getDefault().postSticky(selectedItems)
             reviewPending = true
         }
 
@@ -140,8 +144,7 @@ class AddPurchaseActivity : j.b.e.a(), SelectModelFragment.OnFragmentInteraction
     }
 
     /**
-     * Sticky, so an InventoryModel posted while this activity is paused is still delivered once
-     * onResume registers it again.
+     * The review screen's edit and delete, posted while this activity is registered.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onInventory(inventory: InventoryModel) {
@@ -164,9 +167,8 @@ class AddPurchaseActivity : j.b.e.a(), SelectModelFragment.OnFragmentInteraction
             if (isModelPresent == 0) {
                 modelCount -= 1
             }
-            // This subtracts one, while onModelSubmitted adds inventory.amount, so the two stay in
-            // step only while removed entries have an amount of 1.
-            itemCount -= 1
+            // Takes back the amount onModelSubmitted added; an entry split by serial is one piece.
+            itemCount -= inventory.amount ?: 1
             items_amt_tv.text = "$itemCount Items"
             model_amt_tv.text = "$modelCount Models"
 
@@ -200,7 +202,7 @@ class AddPurchaseActivity : j.b.e.a(), SelectModelFragment.OnFragmentInteraction
     }
 
     private fun showSerialSheet() {
-        val view = BottomSheetDialog(this, 0)
+        val view: Dialog = BottomSheetDialog(this, 0)
         view.setContentView(R.layout.serial_bottom_sheet)
         // Back does not close the sheet, but a touch outside it still dismisses it.
         view.setCancelable(false)
@@ -212,7 +214,7 @@ class AddPurchaseActivity : j.b.e.a(), SelectModelFragment.OnFragmentInteraction
         )
 
         val itemCount2 = view.findViewById<TextView>(R.id.final_items_count_tv)
-        itemCount2.text = "${selectedItems.size} Items"
+        itemCount2.text = "$itemCount Items"
         val modelCount2 = view.findViewById<TextView>(R.id.final_model_count_tv)
         modelCount2.text = "$modelCount Models"
         // A fresh adapter over the live selectedItems list is made on each opening; finish_btn and
@@ -228,13 +230,12 @@ class AddPurchaseActivity : j.b.e.a(), SelectModelFragment.OnFragmentInteraction
                 .navigate(R.id.reviewFragment, null)
             // The review screen receives the entries as split by serial number here, while the
             // review link in onCreate posts the raw selectedItems.
-            EventBus.getDefault().post(serialNoAdapter.splitBySerialNo())
+            EventBus.getDefault().postSticky(serialNoAdapter.splitBySerialNo())
 
             finish_layout.visibility = View.VISIBLE
             checkout_layout.visibility = View.GONE
 
-            // items_amt shows itemCount, the amount total, not the entry count shown inside the
-            // sheet.
+            // items_amt shows itemCount, the amount total, as the sheet does.
             items_amt.text = "$itemCount Items"
         }
 
@@ -247,7 +248,7 @@ class AddPurchaseActivity : j.b.e.a(), SelectModelFragment.OnFragmentInteraction
         )
     }
 
-    private fun handleState(status: Status?, data: InventoryResponse?, message: String?) {
+    private fun handleState(status: Status, data: InventoryResponse?, message: String?) {
         when (status) {
             Status.LOADING -> {
                 showProgress()
@@ -255,9 +256,9 @@ class AddPurchaseActivity : j.b.e.a(), SelectModelFragment.OnFragmentInteraction
             Status.SUCCESS -> {
                 hideProgress()
                 data?.let {
-                    // Success requires one returned product per selected entry; a shorter reply
+                    // Success requires one returned product per serial sent; a shorter reply
                     // keeps the selection so the user can retry.
-                    if (selectedItems.size == it.products.size) {
+                    if (serialNoAdapter.splitBySerialNo().size == it.products.size) {
                         AppToast.show(applicationContext, "Purchase has been added successfully")
                         Navigation.findNavController(this, R.id.nav_add_purchase)
                             .navigate(R.id.selectModelFragment, null)
@@ -302,8 +303,7 @@ class AddPurchaseActivity : j.b.e.a(), SelectModelFragment.OnFragmentInteraction
             if (isModelPresent) {
                 modelCount += 1
             }
-            // itemCount sums amounts, so it can differ from selectedItems.size, which the sheet
-            // and the success check use.
+            // itemCount sums amounts, so it can differ from selectedItems.size.
             itemCount += inventory.amount!!
             selectedItems.add(inventory)
             items_amt_tv.text = "$itemCount Items"

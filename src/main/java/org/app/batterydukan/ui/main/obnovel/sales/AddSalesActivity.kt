@@ -21,12 +21,19 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import dagger.android.support.DaggerAppCompatActivity
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_add_sales.*
 import org.app.batterydukan.R
 import app.di.ViewModelFactory
+import app.ui.sales.dialog.ModelNameClickListener
+import app.ui.sales.dialog.ModelNameFocusListener
+import app.ui.sales.dialog.SalesMessageViewModel
+import app.ui.sales.dialog.SellOutSaveDismissListener
+import app.ui.sales.dialog.SellOutSaveListener
 import org.app.batterydukan.ui.main.obnovel.ObnovelViewModel
 import org.app.batterydukan.ui.main.obnovel.ReviewFragment
 import app.obnovel.adapter.CapacityAdapter
@@ -38,7 +45,7 @@ import org.app.batterydukan.ui.model.ProductSearchResponse
 import org.app.batterydukan.ui.model.ProductSearchResult
 import org.app.batterydukan.ui.model.SerialSearchRequest
 import org.app.batterydukan.ui.model.SerialSearchResponse
-import org.app.batterydukan.ui.prefs.PreferenceHelper
+import org.app.batterydukan.common.prefs.PreferenceHelper
 import org.app.batterydukan.utils.AppToast
 import org.app.batterydukan.utils.ProgressDisplay
 import org.app.batterydukan.utils.Status
@@ -46,30 +53,34 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class AddSalesActivity : j.b.e.a(), FindItemFragment.OnFragmentInteractionListener,
+class AddSalesActivity : DaggerAppCompatActivity(), FindItemFragment.OnFragmentInteractionListener,
     ReviewFragment.OnFragmentInteractionListener, ScanFragment.OnFragmentInteractionListener,
     ProgressDisplay {
     private var reviewMode: Boolean = false
     private var findItemMode: Boolean = false
     var selectDialog: Dialog? = null
     var detailDialog: Dialog? = null
+    @Inject
     lateinit var factory: ViewModelFactory
-    var selectedInventory: InventoryModel? = null
+    @JvmField
+    var currentModel: InventoryModel? = null
     private val obnovelViewModel by lazy {
         ViewModelProvider(this, factory).get(ObnovelViewModel::class.java)
     }
-    private val addSalesViewModel by lazy {
-        ViewModelProvider(this, factory).get(AddSalesViewModel::class.java)
+    val addSalesViewModel by lazy {
+        ViewModelProvider(this, factory).get(SalesMessageViewModel::class.java)
     }
     /**
      * Entries are matched by serialNo together with productId when removed or replaced, so two
      * entries with the same pair are removed together.
      */
-    private val selectedItems = arrayListOf<InventoryModel>()
+    @JvmField
+    val selectedItems = arrayListOf<InventoryModel>()
 
     lateinit var productSearchAdapter: ProductSearchAdapter
     private val calendar = Calendar.getInstance()
 
+    @Inject
     lateinit var preferenceHelper: PreferenceHelper
 
     /**
@@ -122,7 +133,7 @@ class AddSalesActivity : j.b.e.a(), FindItemFragment.OnFragmentInteractionListen
 
 
         findViewById<AppCompatTextView>(R.id.find_proceed_btn).setOnClickListener {
-            val serialNo = addSalesViewModel.findSerialNo.value
+            val serialNo = addSalesViewModel.messages.value
             // A null or empty serial sends no search request.
             if (!serialNo.isNullOrEmpty()) {
                 obnovelViewModel.searchSerial(SerialSearchRequest(arrayListOf(serialNo)))
@@ -151,13 +162,12 @@ class AddSalesActivity : j.b.e.a(), FindItemFragment.OnFragmentInteractionListen
         finish_btn.setOnClickListener {
             // The whole selection is sent in one request; it is cleared only when the response
             // confirms every item.
-            obnovelViewModel.updateInventory(InventoryRequest(selectedItems = selectedItems))
+            obnovelViewModel.updateInventory(InventoryRequest(selectedItems))
         }
     }
 
     /**
-     * Sticky delivery plus registering in every onResume means a sticky InventoryModel still held
-     * by EventBus is handed over again on each resume, not only when first posted.
+     * The review screen's edit and delete, posted while this activity is registered.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onModelRecieved(inventory: InventoryModel) {
@@ -197,7 +207,7 @@ class AddSalesActivity : j.b.e.a(), FindItemFragment.OnFragmentInteractionListen
         add_manually_layout.visibility = View.GONE
     }
 
-    private fun showScanView() {
+    fun showScanView() {
         findItemMode = false
         reviewMode = false
         findNavController(R.id.nav_add_sales).navigate(R.id.scanFragment)
@@ -208,7 +218,7 @@ class AddSalesActivity : j.b.e.a(), FindItemFragment.OnFragmentInteractionListen
         add_manually_layout.visibility = View.VISIBLE
     }
 
-    private fun showReview() {
+    fun showReview() {
         findItemMode = false
         reviewMode = true
         findViewById<AppCompatTextView>(R.id.items_amt).text =
@@ -216,7 +226,7 @@ class AddSalesActivity : j.b.e.a(), FindItemFragment.OnFragmentInteractionListen
         findViewById<AppCompatTextView>(R.id.textView12).visibility = View.VISIBLE
         val bundle = bundleOf("SELL_OUT" to true)
         findNavController(R.id.nav_add_sales).navigate(R.id.reviewFragment, bundle)
-        EventBus.getDefault().b(selectedItems)
+        EventBus.getDefault().postSticky(selectedItems)
         find_proceed_layout.visibility = View.GONE
         add_manually_layout.visibility = View.GONE
         find_finish_layout.visibility = View.VISIBLE
@@ -250,7 +260,7 @@ class AddSalesActivity : j.b.e.a(), FindItemFragment.OnFragmentInteractionListen
                     // A search runs only for queries of 3 to 9 characters; shorter or longer text
                     // leaves the last results in place.
                     if (s != null && s.isNotEmpty() && s.length > 2 && s.length < 10) {
-                        obnovelViewModel.searchProducts(s.toString(), 10, 0)
+                        obnovelViewModel.searchProducts(s.toString(), 0, 10)
                     }
                 }
             })
@@ -268,9 +278,9 @@ class AddSalesActivity : j.b.e.a(), FindItemFragment.OnFragmentInteractionListen
                         // detailDialog exists. Without it the search dialog just closes.
                         detailDialog?.let { dialog ->
                             val response = productSearchAdapter.getItem(position)!!
-                            selectedInventory = response.toInventoryModel()
+                            currentModel = response.toInventoryModel()
                             val modelName = dialog.findViewById<AppCompatEditText>(R.id.model_name_tv)
-                            modelName.setText(selectedInventory!!.primaryName)
+                            modelName.setText(currentModel!!.primaryName)
 
                             if (!response.productProperties.isNullOrEmpty()) {
                                 val capacityAdapter =
@@ -371,7 +381,7 @@ class AddSalesActivity : j.b.e.a(), FindItemFragment.OnFragmentInteractionListen
     }
 
     private fun showSalesDetailSheet(model: InventoryModel, edit: Boolean) {
-        val dialog = BottomSheetDialog(this)
+        val dialog: Dialog = BottomSheetDialog(this)
         dialog.apply {
             setContentView(R.layout.sales_bottom_sheet)
             setCancelable(false)
@@ -464,7 +474,7 @@ class AddSalesActivity : j.b.e.a(), FindItemFragment.OnFragmentInteractionListen
                     selectedItems.size.toString() + " Items"
                 this@AddSalesActivity.findViewById<AppCompatTextView>(R.id.textView12).visibility =
                     View.VISIBLE
-                addSalesViewModel.findSerialNo.b("")
+                addSalesViewModel.messages.value = ""
                 // After saving, the flow goes back to scanning for the next item before the sheet
                 // closes.
                 showScanView()
@@ -488,6 +498,8 @@ class AddSalesActivity : j.b.e.a(), FindItemFragment.OnFragmentInteractionListen
                     this.findViewById<AppCompatEditText>(R.id.sell_out_price_tv).text.toString()
                 model.primaryName =
                     this.findViewById<AppCompatEditText>(R.id.model_name_tv).text.toString()
+                model.sellinDate =
+                    this.findViewById<AppCompatTextView>(R.id.purchase_date_tv).text.toString()
                 model.criteriaType = "SELL_OUT"
                 // New items are appended. An edited item is re-added only if a matching entry was
                 // removed, which also moves it to the end of the list.
@@ -565,11 +577,12 @@ class AddSalesActivity : j.b.e.a(), FindItemFragment.OnFragmentInteractionListen
                     // again.
                     if (selectedItems.size == this.products.size) {
                         AppToast.show(applicationContext, "Sales has been added successfully")
-                        addSalesViewModel.findSerialNo.b("")
+                        addSalesViewModel.messages.value = ""
                         findNavController(R.id.nav_add_sales).navigate(
                             R.id.findItemFragment
                         )
-                        find_proceed_layout.visibility = View.GONE
+                        find_proceed_layout.visibility = View.VISIBLE
+                        find_finish_layout.visibility = View.GONE
                         // Cleared after the navigation and layout change, so the list still holds
                         // the sent items until this point.
                         selectedItems.clear()
@@ -601,7 +614,7 @@ class AddSalesActivity : j.b.e.a(), FindItemFragment.OnFragmentInteractionListen
                         showSalesDetailSheet(this.products[0], false)
                     } else {
                         //add sellin dialog and pass resultant serial to prefill
-                        val serial = addSalesViewModel.findSerialNo.value!!
+                        val serial = addSalesViewModel.messages.value!!
                         // This sheet becomes detailDialog, which the product search and
                         // toInventoryModel later read the serial and fields from.
                         detailDialog = BottomSheetDialog(this@AddSalesActivity)

@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import dagger.android.support.DaggerFragment
 import javax.inject.Inject
 import org.app.batterydukan.R
+import org.app.batterydukan.common.prefs.PreferenceHelper
 import org.app.batterydukan.ui.main.home.HomeActivity
 import org.app.batterydukan.ui.model.AddCompanyProfileRequest
 import org.app.batterydukan.ui.model.AddRetailerProfileRequest
@@ -26,7 +27,6 @@ import org.app.batterydukan.ui.model.BrandId
 import org.app.batterydukan.ui.model.BrandsResponse
 import org.app.batterydukan.ui.model.RetailerProfileModel
 import org.app.batterydukan.ui.model.RoleListModel
-import org.app.batterydukan.ui.preference.PreferenceHelper
 import org.app.batterydukan.utils.NetworkHelper
 import org.app.batterydukan.utils.ProgressDisplay
 import org.app.batterydukan.utils.Status
@@ -141,7 +141,7 @@ class CompanyOrBrandDetailFragment : DaggerFragment() {
             brandTypeET.visibility = View.VISIBLE
 
             var tvCardTitleLbl = requireView().findViewById<TextView>(R.id.tv_card_title_lbl)
-            tvCardTitleLbl.text = "Garage Qwner Details"
+            tvCardTitleLbl.text = "Garage Owner Details"
 
             var tvBrandTitleLbl = requireView().findViewById<TextView>(R.id.tv_brand_title_lbl)
             tvBrandTitleLbl.text = "Enter your firm name"
@@ -398,10 +398,11 @@ class CompanyOrBrandDetailFragment : DaggerFragment() {
 
                 val brandList = arrayListOf<BrandId>()
 
-                // Only the first brand in insertion order is added, so the list holds at most one
-                // id, or none if no brands are loaded.
+                // The brand selected in the spinner is sent (its items are the lowercased names),
+                // so the list holds at most one id, or none if no brands are loaded.
+                val brandSpinner = requireView().findViewById<Spinner>(R.id.brand_spinner)
                 for (entry in brandNames.entries) {
-                    if(brandList.size < 1) {
+                    if(brandList.size < 1 && brandSpinner.selectedItem == entry.value.toString().toLowerCase()) {
                         brandList.add(BrandId(entry.key))
                     }
                 }

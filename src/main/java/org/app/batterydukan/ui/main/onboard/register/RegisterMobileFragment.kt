@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.findNavController
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.firebase.analytics.FirebaseAnalytics
-import j.b.e.c_2
+import dagger.android.support.DaggerFragment
 import javax.inject.Inject
 import org.app.batterydukan.R
 import org.app.batterydukan.ui.analytics.Analytics
@@ -29,7 +29,7 @@ import org.app.batterydukan.utils.ProgressDisplay
 import org.app.batterydukan.utils.Status
 import timber.log.Timber
 
-class RegisterMobileFragment : c_2() ,View.OnClickListener {
+class RegisterMobileFragment : DaggerFragment() ,View.OnClickListener {
     lateinit var progress: ProgressDisplay
     lateinit var firebaseAnalytics: FirebaseAnalytics
 
@@ -46,6 +46,15 @@ class RegisterMobileFragment : c_2() ,View.OnClickListener {
             it.getString(ARG_PARAM1)
             it.getString(ARG_PARAM2)
         }
+
+        // OTP results come back through otpResult, not from requestOtp's return value. Null
+        // values are ignored. Observed once for the fragment's life, so a result is handled once
+        // and a result already handled is not delivered again when the screen comes back.
+        registerMobileViewModel.otpResult.observe(this, Observer {
+            if (it != null) {
+                handleOtpState(it.status, it.data, it.message)
+            }
+        })
     }
 
     override fun onDestroyView() {
@@ -107,6 +116,7 @@ class RegisterMobileFragment : c_2() ,View.OnClickListener {
 
     override fun onViewCreated(view: View,savedInstanceState: Bundle?) {
         // firebase analytics
+        firebaseAnalytics = FirebaseAnalytics.getInstance(requireContext())
         Analytics.logEvent(firebaseAnalytics, "Register_screen", "", "")
         // request focus
         requireView().findViewById<EditText>(R.id.et_mobile).requestFocus()
@@ -118,15 +128,15 @@ class RegisterMobileFragment : c_2() ,View.OnClickListener {
                 && requireView().findViewById<EditText>(R.id.et_mobile).text.length == 10
 
             ) {
-                if (NetworkHelper.isNetworkAvailable(requireContext())) {
+                if (NetworkHelper.isConnected(requireContext())) {
                     registerMobileViewModel.requestOtp(
                         true,
                         OTPRequest(requireView().findViewById<EditText>(R.id.et_mobile).text.toString())
                     )
 
-                    // A null sender means the consent prompt accepts an incoming SMS from any
-                    // number.
-                    val task = SmsRetriever.getClient(requireActivity()).startSmsUserConsent(null)
+                    // The SMS Retriever hands the text of the OTP message to SMSBroadcastReceiver,
+                    // which the OTP screen registers and listens to.
+                    val task = SmsRetriever.getClient(requireActivity()).startSmsRetriever()
 
                     task.addOnSuccessListener {
                         // Successfully started retriever, expect broadcast intent
@@ -136,20 +146,11 @@ class RegisterMobileFragment : c_2() ,View.OnClickListener {
                         // Failed to start retriever, inspect Exception for more details
                     }
                 } else {
-                    NetworkHelper.showNetworkError(requireContext())
+                    NetworkHelper.showNoConnection(requireContext())
                 }
             } else {
                 Toast.makeText(requireContext(),"Please Enter valid mobile no.",Toast.LENGTH_SHORT).show()
             }
-
-
-            // OTP results come back through otpResult, not from requestOtp's return value. Null
-            // values are ignored.
-            registerMobileViewModel.otpResult.observe(this, Observer {
-                if (it != null) {
-                    handleOtpState(it.status, it.data, it.message)
-                }
-            })
         }
 
 
@@ -169,7 +170,7 @@ class RegisterMobileFragment : c_2() ,View.OnClickListener {
             // A null message falls back to the generic error string.
             Status.ERROR -> {
                 progress.hideProgress()
-                NetworkHelper.showMessage(
+                NetworkHelper.AppToast.show(
                     requireContext(),
                     message ?: getString(R.string.something_went_wrong)
                 )

@@ -3,8 +3,8 @@ package org.app.batterydukan.ui.main.onboard.register
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import org.app.batterydukan.data.network.ApiCallback
-import org.app.batterydukan.data.repository.RemoteRepository
+import core.app.shared.network.callback.ApiCallback
+import core.app.shared.network.repository.RemoteRepository
 import org.app.batterydukan.ui.model.OTPRequest
 import org.app.batterydukan.ui.model.RequestOtpModel
 import org.app.batterydukan.utils.Resource
@@ -21,8 +21,8 @@ class RegisterMobileViewModel constructor(private val remoteRepository: RemoteRe
     fun requestOtp(isEdit: Boolean, request: OTPRequest) {
         // LOADING is emitted before the call is enqueued, so the progress indicator shows before
         // any response can arrive.
-        otpResult.a(Resource(Status.LOADING, null, null))
-        remoteRepository.apiClient.apiService.requestOtp(isEdit, request).enqueue(object :
+        otpResult.postValue(Resource(Status.LOADING, null, null))
+        remoteRepository.service.api.requestOtp(isEdit, request).enqueue(object :
             ApiCallback<RequestOtpModel>() {
             override fun onResponse(
                 response: Response<RequestOtpModel>,
@@ -31,14 +31,14 @@ class RegisterMobileViewModel constructor(private val remoteRepository: RemoteRe
             ) {
                 // A response with success false emits nothing, so otpResult stays at LOADING.
                 if (success) {
-                    otpResult.a(Resource(Status.SUCCESS, response.body(), message))
+                    otpResult.postValue(Resource(Status.SUCCESS, response.body(), message))
                     Timber.d("RequestOTPResponseSuccess  :  -----------${response.body()}-------------")
                 }
             }
 
             // A failure emits ERROR with no data. The message may be null.
-            override fun onFailure(success: Boolean, message: String?) {
-                otpResult.a(Resource(Status.ERROR, null, message))
+            override fun onError(success: Boolean, message: String?) {
+                otpResult.postValue(Resource(Status.ERROR, null, message))
                 Timber.d("RequestOTPResponseFailure  :  -----------$message-------------")
             }
         })

@@ -49,6 +49,7 @@ import timber.log.Timber
 import java.io.File
 import java.util.Date
 import java.util.Locale
+import javax.inject.Inject
 
 class BusinessProfileFragment : ImagePickerFragment() {
     /**
@@ -70,7 +71,9 @@ class BusinessProfileFragment : ImagePickerFragment() {
      * it, so any other host fails there.
      */
     lateinit var activity: BusinessProfileActivity
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject
     lateinit var preferenceHelper: PreferenceHelper
     var roleMap : MutableMap<String?,String?> = mutableMapOf()
     var brandMap : MutableMap<String?,String?> = mutableMapOf()
@@ -224,7 +227,7 @@ class BusinessProfileFragment : ImagePickerFragment() {
     private fun uploadImage(){
         // Without a picked image path, only a toast is shown and no upload starts.
         if (imagePath == null){
-            NetworkHelper.AppToast.showToast(requireContext(),"Please add image.")
+            NetworkHelper.AppToast.show(requireContext(),"Please add image.")
         }else{
             val transferManager = TransferManagerHolder()
             val context = requireContext()
@@ -275,7 +278,7 @@ class BusinessProfileFragment : ImagePickerFragment() {
      */
     private fun showFetchError(message: String?) {
         progress.hideProgress()
-        NetworkHelper.AppToast.showToast(
+        NetworkHelper.AppToast.show(
             requireContext(),
             message ?: requireContext().getString(R.string.something_went_wrong)
         )
@@ -339,11 +342,12 @@ class BusinessProfileFragment : ImagePickerFragment() {
         )
 
         requireView().cl_business_photo_card.setOnClickListener {
+            isShopPhoto = false
             requestStoragePermissions()
         }
         requireView().cl_shop_photo_card.setOnClickListener {
             // isShopPhoto decides whether the picked image goes to the shop view and shopPhotoUrl,
-            // or to the business card view and bizCardUrl. Only this card sets it.
+            // or to the business card view and bizCardUrl. Each card sets it.
             isShopPhoto = true
             requestStoragePermissions()
         }
@@ -395,7 +399,7 @@ class BusinessProfileFragment : ImagePickerFragment() {
             Status.SUCCESS -> {
                 progress.hideProgress()
                 data?.let {
-                    NetworkHelper.AppToast.showToast(
+                    NetworkHelper.AppToast.show(
                         requireContext(),
                         "${data.message.toString()}"
                     )
@@ -487,7 +491,7 @@ class BusinessProfileFragment : ImagePickerFragment() {
                             uploadImage()
                         }
                     } catch (e: Exception) {
-                        NetworkHelper.AppToast.showToast(
+                        NetworkHelper.AppToast.show(
                             requireContext(),
                             "Unable to get the file from the given URI.  See error log for details"
                         )
@@ -798,7 +802,7 @@ class BusinessProfileFragment : ImagePickerFragment() {
      */
     private fun showErrorToast(message: String?){
         progress.hideProgress()
-        NetworkHelper.AppToast.showToast(
+        NetworkHelper.AppToast.show(
             requireContext(),
             message ?: requireContext().getString(R.string.something_went_wrong)
         )

@@ -6,9 +6,9 @@ import androidx.lifecycle.ViewModel
 
 import core.app.shared.network.callback.ApiCallback
 import core.app.shared.network.repository.RemoteRepository
-import core.app.shared.resource.Resource
-import core.app.shared.resource.Status
-import core.app.shared.storage.prefs.PreferenceHelper
+import org.app.batterydukan.common.prefs.PreferenceHelper
+import org.app.batterydukan.utils.Resource
+import org.app.batterydukan.utils.Status
 
 import org.app.batterydukan.ui.model.AddCompanyProfileRequest
 import org.app.batterydukan.ui.model.AddRetailerProfileRequest
@@ -37,10 +37,10 @@ class BusinessProfileViewModel(
     : ViewModel(),
     LifecycleObserver {
     /**
-     * Never assigned in this class, so fetchBusinessProfile throws
-     * UninitializedPropertyAccessException unless something else sets it before that call.
+     * Set by the view-model factory when it creates this view model; fetchBusinessProfile reads
+     * the token and the user id from it.
      */
-    private lateinit var preferenceHelper: PreferenceHelper
+    lateinit var preferenceHelper: PreferenceHelper
   private val businessProfileLiveData: MutableLiveData<Resource<BusinessProfileResponse>> =
         MutableLiveData()
     private val companyProfileLiveData: MutableLiveData<Resource<CompanyProfileResponse>> =
@@ -106,7 +106,7 @@ class BusinessProfileViewModel(
         getBusinessProfileLiveData().postValue(Resource(Status.LOADING, null, null))
         // Both the token and the user id are forced non-null; if either is null in preferences,
         // this throws NullPointerException before any request is made.
-        remoteRepository.getBussinessProfile(preferenceHelper.accessToken!!, preferenceHelper.userId!!)
+        remoteRepository.getBussinessProfile(preferenceHelper.authToken!!, preferenceHelper.userId!!)
             .enqueue(object : ApiCallback<BusinessProfileResponse>() {
                 override fun onResponse(
                     response: Response<BusinessProfileResponse>,

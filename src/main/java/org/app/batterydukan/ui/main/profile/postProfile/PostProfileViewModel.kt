@@ -1,14 +1,13 @@
 package org.app.batterydukan.ui.main.profile.postProfile
 
-import core.app.base.common.Resource
-import core.app.base.common.Status
-import core.app.base.local.prefs.PreferenceHelper
-import core.app.base.remote.callback.ApiCallback
-import core.app.base.remote.repository.RemoteRepository
-
-import g.o.j_2
-import g.o.q_2
-import g.o.w
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import core.app.shared.network.callback.ApiCallback
+import core.app.shared.network.repository.RemoteRepository
+import org.app.batterydukan.common.prefs.PreferenceHelper
+import org.app.batterydukan.utils.Resource
+import org.app.batterydukan.utils.Status
 
 import org.app.batterydukan.ui.model.CreatePostResponse
 import org.app.batterydukan.ui.model.UserPostResponse
@@ -20,11 +19,11 @@ import retrofit2.Response
  * One repository serves three independent loaders; each pushes LOADING, then exactly one SUCCESS
  * or ERROR into its own stream.
  */
-class PostProfileViewModel(private val remoteRepository: RemoteRepository) : w(),j_2{
+class PostProfileViewModel(private val remoteRepository: RemoteRepository) : ViewModel(),LifecycleObserver{
 
-    val userProfileLiveData = q_2< Resource<UserProfileResponse>>()
-    val userPostsLiveData = q_2< Resource<UserPostResponse>>()
-    val postLikesLiveData = q_2< Resource<List<CreatePostResponse>>>()
+    val userProfileLiveData = MutableLiveData< Resource<UserProfileResponse>>()
+    val userPostsLiveData = MutableLiveData< Resource<UserPostResponse>>()
+    val postLikesLiveData = MutableLiveData< Resource<List<CreatePostResponse>>>()
 
     /**
      * Must be assigned before any load call; each call reads the token with !! and throws if it is
@@ -35,31 +34,31 @@ class PostProfileViewModel(private val remoteRepository: RemoteRepository) : w()
     fun loadUserPosts(userId : String) {
             // LOADING is posted before the request so observers can show progress; a repeated call
             // restarts this sequence.
-            userPostsLiveData.a(Resource(Status.LOADING, data = null, message = null))
+            userPostsLiveData.postValue(Resource(Status.LOADING, data = null, message = null))
 
-            remoteRepository.getUserPosts(preferenceHelper.getToken()!!,userId)
+            remoteRepository.getUserPosts(preferenceHelper.getAuthToken()!!,userId)
                 .enqueue(object : ApiCallback<UserPostResponse>(){
-                    override fun onSuccess(
+                    override fun onResponse(
                         response: Response<UserPostResponse>, status: Boolean, message: String
                     ) {
                         // The body is passed as is and may be null even on success; observers must
                         // handle null data.
-                        userPostsLiveData.a(Resource(Status.SUCCESS, data = response.body(), message = null))
+                        userPostsLiveData.postValue(Resource(Status.SUCCESS, data = response.body(), message = null))
 
                     }
                     override fun onError(status: Boolean, message: String?) {
-                        userPostsLiveData.a(Resource(Status.ERROR, data = null, message = message))
+                        userPostsLiveData.postValue(Resource(Status.ERROR, data = null, message = message))
                     }
                 })
         }
 
     fun loadUserProfile(userId: String) {
-        userProfileLiveData.a(Resource(Status.LOADING, data = null, message = null))
+        userProfileLiveData.postValue(Resource(Status.LOADING, data = null, message = null))
 
         // Empty string and five true flags are fixed request options sent on every profile load.
-        remoteRepository.getUserProfile(preferenceHelper.getToken()!!, userId, "",true, true, true, true, true)
+        remoteRepository.getUserProfile(preferenceHelper.getAuthToken()!!, userId, "",true, true, true, true, true)
             .enqueue(object : ApiCallback<UserProfileResponse>(){
-                override fun onSuccess(
+                override fun onResponse(
                     response: Response<UserProfileResponse>, status: Boolean, message: String
                 ) {
                     // When status is false, neither SUCCESS nor ERROR is posted, so observers keep
@@ -67,11 +66,11 @@ class PostProfileViewModel(private val remoteRepository: RemoteRepository) : w()
                     if(status)
                         // Unlike the other loaders, the server message is passed along with a
                         // successful profile.
-                        userProfileLiveData.a(Resource(Status.SUCCESS, data = response.body(), message = message))
+                        userProfileLiveData.postValue(Resource(Status.SUCCESS, data = response.body(), message = message))
                 }
 
                 override fun onError(status: Boolean, message: String?) {
-                    userProfileLiveData.a(Resource(Status.ERROR, data = null, message = message))
+                    userProfileLiveData.postValue(Resource(Status.ERROR, data = null, message = message))
                 }
             })
 
@@ -80,18 +79,18 @@ class PostProfileViewModel(private val remoteRepository: RemoteRepository) : w()
     }
 
     fun loadPostLikes(postId: Long) {
-        postLikesLiveData.a(Resource(Status.LOADING, data = null, message = null))
+        postLikesLiveData.postValue(Resource(Status.LOADING, data = null, message = null))
 
-        remoteRepository.getPostLikes(preferenceHelper.getToken()!!,postId)
+        remoteRepository.getPostLikes(preferenceHelper.getAuthToken()!!,postId)
             .enqueue(object : ApiCallback<List<CreatePostResponse>>(){
-                override fun onSuccess(
+                override fun onResponse(
                     response: Response<List<CreatePostResponse>>, status: Boolean, message: String
                 ) {
-                    postLikesLiveData.a(Resource(Status.SUCCESS, data = response.body(), message = null))
+                    postLikesLiveData.postValue(Resource(Status.SUCCESS, data = response.body(), message = null))
 
                 }
                 override fun onError(status: Boolean, message: String?) {
-                    postLikesLiveData.a(Resource(Status.ERROR, data = null, message = message))
+                    postLikesLiveData.postValue(Resource(Status.ERROR, data = null, message = message))
                 }
             })
     }

@@ -21,7 +21,7 @@ import androidx.annotation.Keep
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import dagger.android.support.DaggerFragment
-import i.k.e.j
+import com.google.gson.Gson
 import javax.inject.Inject
 import org.app.batterydukan.R
 import org.app.batterydukan.common.prefs.PreferenceHelper
@@ -38,7 +38,7 @@ import org.app.batterydukan.utils.DisplayUtils
 import org.app.batterydukan.utils.MapTileProvider
 import org.app.batterydukan.utils.ProgressDisplay
 import org.app.batterydukan.utils.Status
-import r.a.a.d
+import timber.log.Timber
 
 @Keep
 class EditProfileFragment : DaggerFragment(), View.OnClickListener {
@@ -75,7 +75,7 @@ class EditProfileFragment : DaggerFragment(), View.OnClickListener {
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        return inflater.inflate(R.layout.fragment_edit_business_profile, container, false)
+        return inflater.inflate(R.layout.fragment_edit_profile, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -200,10 +200,10 @@ class EditProfileFragment : DaggerFragment(), View.OnClickListener {
                 pincodeResponse?.let {
                     // The lookup takes the last post office in the list. A null or empty list
                     // throws here.
-                    d.c("pincodeResponse=>%s", j().a(pincodeResponse).toString())
+                    Timber.i("pincodeResponse=>%s", Gson().toJson(pincodeResponse).toString())
                     val postOfficeData: PostOfficeResponse =
                         pincodeResponse.postOffice!![pincodeResponse.postOffice!!.size - 1]
-                    d.c("postOfficeData=>%s", j().a(postOfficeData).toString())
+                    Timber.i("postOfficeData=>%s", Gson().toJson(postOfficeData).toString())
                     // City prefers taluk and falls back to circle. If both are empty, the text
                     // uses "" and userAddress.city keeps its earlier value.
                     val city: String? = if (!postOfficeData.taluk.isNullOrEmpty()) {
@@ -275,7 +275,7 @@ class EditProfileFragment : DaggerFragment(), View.OnClickListener {
 
     private fun showLoading() {
         progress.showProgress()
-        d.a("-----loading-----")
+        Timber.d("-----loading-----")
     }
 
     /**
@@ -284,7 +284,7 @@ class EditProfileFragment : DaggerFragment(), View.OnClickListener {
     infix private fun showError(errorMsg: String?) {
         progress.hideProgress()
         AppToast.show(requireContext(), errorMsg ?: getString(R.string.something_went_wrong))
-        d.a(errorMsg)
+        Timber.d(errorMsg)
     }
 
     private fun onSaveSuccess() {
@@ -331,7 +331,7 @@ class EditProfileFragment : DaggerFragment(), View.OnClickListener {
          }
     }
 
-    private fun submitProfile() {
+    fun submitProfile() {
         with(requireView()) {
             val detail = UpdateUserDetail()
             var isValidData = true
