@@ -54,6 +54,7 @@ class ProfileHandlers(private val server: StubServer) {
                 "firmName" to body.str("firmName"), "gstNumber" to body.str("gstNumber"),
                 "bizDesc" to body.str("bizDesc"), "bizCardImgUrl" to body.str("bizCardImgUrl"),
                 "photoServiceCenterImgUrl" to body.str("photoServiceCenterImgUrl"),
+                "brands" to body.getAsJsonArray("brands")?.map { it.asJsonObject.str("brandId") },
                 "typeRoleId" to roleOf(body.str("typeRoleId"))))
         }
         server.route("POST", "business-profile/company") { call ->

@@ -2,6 +2,7 @@ package org.app.batterydukan
 
 import android.os.Looper
 import org.app.batterydukan.common.prefs.PreferenceHelper
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -33,6 +34,9 @@ abstract class AppTest {
     @After
     fun stopServer() {
         server.stop()
+        // The app's EventBus outlives a test: a fresh default keeps screens a test left open, and
+        // sticky events, away from the next test.
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
     /** Signs a user in as the OTP screen leaves the session: a token from the server, kept in prefs. */
