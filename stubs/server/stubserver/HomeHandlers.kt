@@ -157,7 +157,7 @@ class HomeHandlers(private val server: StubServer) {
                     .any { it?.lowercase()?.contains(needle) == true }
             }
             .let { page(it, page, size) }
-            .map { productResult(it) }
+            .map { server.inventory.productJson(it) }
     }
 
     private fun personalize(): Map<String, Any?> {
@@ -177,28 +177,6 @@ class HomeHandlers(private val server: StubServer) {
         return mapOf(
             "status" to 200, "message" to "OK",
             "personalizedResponseDto" to listOf(mapOf("productTypes" to productTypes))
-        )
-    }
-
-    private fun productResult(product: JsonObject): Map<String, Any?> {
-        val prices = product.getAsJsonObject("prices")
-        fun price(name: String) = mapOf("value" to prices?.get(name)?.asString, "currency" to "INR")
-        val capacity = product.getAsJsonObject("capacity")
-        return mapOf(
-            "primaryName" to product.get("primaryName").asString,
-            "secondaryName" to typeName(product),
-            "productImg" to null,
-            "active" to true,
-            "deleted" to false,
-            "productBrands" to listOf(mapOf("id" to product.get("brandId").asString, "brandName" to brandName(product))),
-            "productPricings" to listOf(mapOf("dp" to price("dp"), "mop" to price("mop"), "mrp" to price("mrp"))),
-            "productCategories" to listOf(mapOf("id" to product.get("typeId")?.asString, "categoryName" to typeName(product))),
-            "productProperties" to listOf(
-                mapOf(
-                    "id" to product.get("productId").asString,
-                    "currentCapacity" to mapOf("unit" to capacity?.get("unit")?.asString, "value" to capacity?.get("value")?.asString)
-                )
-            )
         )
     }
 

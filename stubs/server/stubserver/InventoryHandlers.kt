@@ -28,7 +28,7 @@ class InventoryHandlers(private val server: StubServer) {
             val products = server.data.seed.getAsJsonArray("products").map { it.asJsonObject }
                 .filter { it.get("primaryName").asString.lowercase().contains(needle) }
                 .drop(offset).take(limit)
-                .map { productSearchResult(it) }
+                .map { productJson(it) }
             mapOf("status" to 200, "message" to "OK", "data" to products)
         }
         server.route("POST", "inventory") { call ->
@@ -159,8 +159,11 @@ class InventoryHandlers(private val server: StubServer) {
         val brandName = item.string("productBrand")
     }
 
-    /** A seed product in the ProductSearchResult shape; its type stands for category and segment. */
-    private fun productSearchResult(product: JsonObject): Map<String, Any?> {
+    /**
+     * A seed product in the app's ProductSearchResult and ProductResult shapes (each reads its own
+     * keys); its type stands for category and segment.
+     */
+    fun productJson(product: JsonObject): Map<String, Any?> {
         val prices = product.getAsJsonObject("prices")
         fun price(name: String) = mapOf("value" to prices?.get(name)?.asString, "currency" to "INR")
         val capacity = product.getAsJsonObject("capacity")
@@ -175,6 +178,8 @@ class InventoryHandlers(private val server: StubServer) {
             "primaryName" to product.get("primaryName").asString,
             "secondaryName" to typeName,
             "productImg" to null,
+            "active" to true,
+            "deleted" to false,
             "productBrandId" to brandId,
             "productPricings" to listOf(mapOf("dp" to price("dp"), "mop" to price("mop"), "mrp" to price("mrp"))),
             "productCategories" to listOf(mapOf("id" to typeId, "categoryName" to typeName)),

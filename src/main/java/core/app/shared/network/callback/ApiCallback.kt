@@ -1,5 +1,8 @@
 package core.app.shared.network.callback
 
+import androidx.lifecycle.MutableLiveData
+import org.app.batterydukan.utils.Resource
+import org.app.batterydukan.utils.Status
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -35,4 +38,22 @@ abstract class ApiCallback<T> : Callback<T> {
             response.message()
         }
     }
+}
+
+/**
+ * Posts LOADING to result, then SUCCESS with the body (after handing it to onBody) or ERROR with the
+ * server's message.
+ */
+fun <T> load(call: Call<T>, result: MutableLiveData<Resource<T>>, onBody: (T) -> Unit = {}) {
+    result.postValue(Resource(Status.LOADING, null, null))
+    call.enqueue(object : ApiCallback<T>() {
+        override fun onResponse(response: Response<T>, isSuccess: Boolean, message: String) {
+            response.body()?.let(onBody)
+            result.postValue(Resource(Status.SUCCESS, response.body(), message))
+        }
+
+        override fun onError(isSuccess: Boolean, message: String?) {
+            result.postValue(Resource(Status.ERROR, null, message))
+        }
+    })
 }

@@ -2,16 +2,13 @@ package org.app.batterydukan.ui.main.Feed
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import core.app.shared.network.callback.ApiCallback
+import core.app.shared.network.callback.load
 import core.app.shared.network.repository.RemoteRepository
 import org.app.batterydukan.common.prefs.PreferenceHelper
 import org.app.batterydukan.ui.model.CommentRequest
 import org.app.batterydukan.ui.model.CreatePostResponse
 import org.app.batterydukan.ui.model.NetworkUserResponse
 import org.app.batterydukan.utils.Resource
-import org.app.batterydukan.utils.Status
-import retrofit2.Call
-import retrofit2.Response
 
 /**
  * Posts and their comments. On creation it loads the signed-in user as the network knows them
@@ -41,17 +38,4 @@ class CreatePostViewModel(
 
     fun loadPost(postId: Long, page: Int) =
         load(remoteRepository.service.api.getPost(token, postId, page), postLiveData)
-
-    private fun <T> load(call: Call<T>, liveData: MutableLiveData<Resource<T>>) {
-        liveData.postValue(Resource(Status.LOADING, null, null))
-        call.enqueue(object : ApiCallback<T>() {
-            override fun onResponse(response: Response<T>, isSuccess: Boolean, message: String) {
-                liveData.postValue(Resource(Status.SUCCESS, response.body(), message))
-            }
-
-            override fun onError(isSuccess: Boolean, message: String?) {
-                liveData.postValue(Resource(Status.ERROR, null, message))
-            }
-        })
-    }
 }

@@ -2,7 +2,7 @@ package org.app.batterydukan.ui.main.home
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import core.app.shared.network.callback.ApiCallback
+import core.app.shared.network.callback.load
 import core.app.shared.network.repository.RemoteRepository
 import org.app.batterydukan.common.prefs.PreferenceHelper
 import org.app.batterydukan.ui.model.CreatePostResponse
@@ -13,9 +13,6 @@ import org.app.batterydukan.ui.model.SearchProductRequest
 import org.app.batterydukan.ui.model.UserPersonalizeResponse
 import org.app.batterydukan.ui.model.UserProfileResponse
 import org.app.batterydukan.utils.Resource
-import org.app.batterydukan.utils.Status
-import retrofit2.Call
-import retrofit2.Response
 
 /**
  * The home screen's data: the signed-in user's profile, what is shown for them (product types and
@@ -52,17 +49,4 @@ class HomeViewModel(private val remoteRepository: RemoteRepository) : ViewModel(
 
     fun searchProducts(page: Int, size: Int, request: SearchProductRequest) =
         load(remoteRepository.service.api.searchProducts(token, page, size, request), searchResult)
-
-    private fun <T> load(call: Call<T>, liveData: MutableLiveData<Resource<T>>) {
-        liveData.postValue(Resource(Status.LOADING, null, null))
-        call.enqueue(object : ApiCallback<T>() {
-            override fun onResponse(response: Response<T>, isSuccess: Boolean, message: String) {
-                liveData.postValue(Resource(Status.SUCCESS, response.body(), message))
-            }
-
-            override fun onError(isSuccess: Boolean, message: String?) {
-                liveData.postValue(Resource(Status.ERROR, null, message))
-            }
-        })
-    }
 }

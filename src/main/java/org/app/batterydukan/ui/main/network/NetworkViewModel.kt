@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import core.app.shared.network.callback.ApiCallback
+import core.app.shared.network.callback.load
 import core.app.shared.network.repository.RemoteRepository
 
 import org.app.batterydukan.common.prefs.PreferenceHelper
@@ -14,10 +14,7 @@ import org.app.batterydukan.ui.model.FollowResponse
 import org.app.batterydukan.ui.model.NetworkUserResponse
 import org.app.batterydukan.ui.model.SuggestionResponse
 import org.app.batterydukan.utils.Resource
-import org.app.batterydukan.utils.Status
 
-import retrofit2.Call
-import retrofit2.Response
 
 /**
  * Follow suggestions, follow and unfollow, and a user's counts. Each call posts LOADING, then one
@@ -52,34 +49,20 @@ class NetworkViewModel(private val remoteRepository: RemoteRepository) : ViewMod
     /** Loads a page of suggestions unless the last page was already loaded. */
     fun loadSuggestions(page: Int, size: Int) {
         if (isLastPage) return
-        enqueue(remoteRepository.service.api.getSuggestions(token(), page, size), suggestionLiveData) { isLastPage = it.last }
+        load(remoteRepository.service.api.getSuggestions(token(), page, size), suggestionLiveData) { isLastPage = it.last }
     }
 
     fun followUser(request: FollowRequestModel) {
-        enqueue(remoteRepository.service.api.followUser(token(), request), followLiveData)
+        load(remoteRepository.service.api.followUser(token(), request), followLiveData)
     }
 
     fun unfollowUser(userId: String) {
-        enqueue(remoteRepository.service.api.unfollowUser(token(), userId), unfollowLiveData)
+        load(remoteRepository.service.api.unfollowUser(token(), userId), unfollowLiveData)
     }
 
     fun loadUser(userId: String) {
-        enqueue(remoteRepository.service.api.getNetworkUser(token(), userId), userLiveData)
+        load(remoteRepository.service.api.getNetworkUser(token(), userId), userLiveData)
     }
 
     private fun token(): String = preferenceHelper.authToken!!
-
-    private fun <T> enqueue(call: Call<T>, liveData: MutableLiveData<Resource<T>>, onBody: (T) -> Unit = {}) {
-        liveData.value = Resource(Status.LOADING, null, null)
-        call.enqueue(object : ApiCallback<T>() {
-            override fun onResponse(response: Response<T>, isSuccess: Boolean, message: String) {
-                response.body()?.let(onBody)
-                liveData.postValue(Resource(Status.SUCCESS, response.body(), message))
-            }
-
-            override fun onError(isSuccess: Boolean, message: String?) {
-                liveData.postValue(Resource(Status.ERROR, null, message))
-            }
-        })
-    }
 }

@@ -2,7 +2,7 @@ package org.app.batterydukan.ui.main.onboard.businessDetail
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import core.app.shared.network.callback.ApiCallback
+import core.app.shared.network.callback.load
 import core.app.shared.network.repository.RemoteRepository
 import org.app.batterydukan.ui.model.AddCompanyProfileRequest
 import org.app.batterydukan.ui.model.AddRetailerProfileRequest
@@ -13,9 +13,6 @@ import org.app.batterydukan.ui.model.BrandsResponse
 import org.app.batterydukan.ui.model.RetailerProfileModel
 import org.app.batterydukan.ui.model.RoleListModel
 import org.app.batterydukan.utils.Resource
-import org.app.batterydukan.utils.Status
-import retrofit2.Call
-import retrofit2.Response
 
 /**
  * The business-details screen's calls: the stored profile of the user's business type with the
@@ -50,18 +47,4 @@ class CompanyOrBrandViewModel(private val remoteRepository: RemoteRepository) : 
 
     fun submitServiceCenterProfile(token: String, request: AddServiceCenterRequest) =
         load(remoteRepository.addProfile(token, request), submitResult)
-
-    /** Posts LOADING, then SUCCESS with the body or ERROR with the server's message. */
-    private fun <T> load(call: Call<T>, result: MutableLiveData<Resource<T>>) {
-        result.postValue(Resource(Status.LOADING, null, null))
-        call.enqueue(object : ApiCallback<T>() {
-            override fun onResponse(response: Response<T>, isSuccess: Boolean, message: String) {
-                result.postValue(Resource(Status.SUCCESS, response.body(), message))
-            }
-
-            override fun onError(isSuccess: Boolean, message: String?) {
-                result.postValue(Resource(Status.ERROR, null, message))
-            }
-        })
-    }
 }

@@ -3,7 +3,7 @@ package org.app.batterydukan.ui.main.profile.userProfile
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import core.app.shared.network.callback.ApiCallback
+import core.app.shared.network.callback.load
 import core.app.shared.network.repository.RemoteRepository
 import org.app.batterydukan.common.prefs.PreferenceHelper
 import org.app.batterydukan.ui.model.BaseResponse
@@ -12,8 +12,6 @@ import org.app.batterydukan.ui.model.UpdateUserDetail
 import org.app.batterydukan.ui.model.UserAddressRequest
 import org.app.batterydukan.ui.model.UserProfileResponse
 import org.app.batterydukan.utils.Resource
-import org.app.batterydukan.utils.Status
-import retrofit2.Response
 
 /**
  * The signed-in user's profile: loads it when it is first observed, saves name, phone and email
@@ -50,38 +48,20 @@ class ProfileViewModel(private val remoteRepository: RemoteRepository) : ViewMod
 
     fun loadUserProfile() {
         profileRequested = true
-        userProfileLiveData.postValue(Resource(Status.LOADING, null, null))
-        remoteRepository.getUserProfile(
+        load(remoteRepository.getUserProfile(
             preferenceHelper.getAuthToken()!!, preferenceHelper.getUserId()!!, "", true, true, true, true, true
-        ).enqueue(ResultCallback(userProfileLiveData))
+        ), userProfileLiveData)
     }
 
     fun checkPincode(pincode: String) {
-        postalCodeLiveData.postValue(Resource(Status.LOADING, null, null))
-        remoteRepository.service.api.checkPincode(preferenceHelper.getAuthToken(), pincode)
-            .enqueue(ResultCallback(postalCodeLiveData))
+        load(remoteRepository.service.api.checkPincode(preferenceHelper.getAuthToken(), pincode), postalCodeLiveData)
     }
 
     fun updateAddress(request: UserAddressRequest) {
-        saveResultLiveData.postValue(Resource(Status.LOADING, null, null))
-        remoteRepository.service.api.updateAddress(preferenceHelper.getAuthToken(), request)
-            .enqueue(ResultCallback(saveResultLiveData))
+        load(remoteRepository.service.api.updateAddress(preferenceHelper.getAuthToken(), request), saveResultLiveData)
     }
 
     fun updateUserDetail(detail: UpdateUserDetail) {
-        updateResultLiveData.postValue(Resource(Status.LOADING, null, null))
-        remoteRepository.service.api.updateUserDetail(preferenceHelper.getAuthToken(), detail)
-            .enqueue(ResultCallback(updateResultLiveData))
-    }
-
-    /** Posts the answer's body as SUCCESS, or the server's message as ERROR. */
-    private class ResultCallback<T>(private val target: MutableLiveData<Resource<T>>) : ApiCallback<T>() {
-        override fun onResponse(response: Response<T>, isSuccess: Boolean, message: String) {
-            target.postValue(Resource(Status.SUCCESS, response.body(), message))
-        }
-
-        override fun onError(isSuccess: Boolean, message: String?) {
-            target.postValue(Resource(Status.ERROR, null, message))
-        }
+        load(remoteRepository.service.api.updateUserDetail(preferenceHelper.getAuthToken(), detail), updateResultLiveData)
     }
 }
