@@ -1,6 +1,6 @@
 /*
  * Stand-in for Toro's Container (im.ene.toro:toro 3.x), which no registry here serves: a plain
- * RecyclerView that keeps the CacheManager it is given; it starts no playback.
+ * RecyclerView that takes the CacheManager the app gives it; it starts no playback.
  */
 package im.ene.toro.widget
 
@@ -15,11 +15,7 @@ class Container @JvmOverloads constructor(
     defStyle: Int = 0
 ) : RecyclerView(context, attrs, defStyle) {
 
-    private var cache: CacheManager? = null
-
-    fun getCacheManager(): CacheManager? = cache
-
+    @Suppress("UNUSED_PARAMETER")
     fun setCacheManager(cacheManager: CacheManager?) {
-        cache = cacheManager
     }
 }

@@ -12,9 +12,6 @@ import org.greenrobot.eventbus.ThreadMode
 /** Shows the product the search posted as a sticky event. */
 class ProductDetailActivity : AppCompatActivity() {
 
-    var product: ProductResult? = null
-        private set
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_product_detail)
@@ -32,7 +29,6 @@ class ProductDetailActivity : AppCompatActivity() {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onProduct(productResult: ProductResult) {
-        product = productResult
         ProductAdapter.showProduct(
             this, productResult,
             findViewById<TextView>(R.id.tv_product_name), findViewById<TextView>(R.id.tv_product_brand),
