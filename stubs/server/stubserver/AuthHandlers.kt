@@ -95,7 +95,7 @@ class AuthHandlers(private val server: StubServer) {
         val user = existing ?: newUser(mobile)
         val otp = IssuedOtp(UUID.randomUUID().toString(), (100000 + random.nextInt(900000)).toString())
         otps[mobile] = otp
-        println("SMS to $mobile: <#> ${otp.code} is your Battery Dukan OTP")
+        println("SMS to $mobile: <#> ${otp.code} is your Shopnest OTP")
         return mapOf(
             "status" to 200,
             "message" to "OTP sent",

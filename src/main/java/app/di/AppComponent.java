@@ -5,7 +5,7 @@ import javax.inject.Singleton;
 import dagger.Component;
 import dagger.android.AndroidInjector;
 import dagger.android.support.AndroidSupportInjectionModule;
-import org.app.batterydukan.BatteryDukanApp;
+import org.app.batterydukan.ShopnestApp;
 
 /**
  * The app's graph: shared services (AppModule) and one module per part of the app, each binding
@@ -21,9 +21,9 @@ import org.app.batterydukan.BatteryDukanApp;
         ObnovelModule.class,
         ProfileModule.class
 })
-public interface AppComponent extends AndroidInjector<BatteryDukanApp> {
+public interface AppComponent extends AndroidInjector<ShopnestApp> {
 
     @Component.Factory
-    interface Factory extends AndroidInjector.Factory<BatteryDukanApp> {
+    interface Factory extends AndroidInjector.Factory<ShopnestApp> {
     }
 }

@@ -10,7 +10,7 @@ import core.app.shared.network.repository.RemoteRepository;
 import core.app.shared.network.repository.RetrofitService;
 import dagger.Module;
 import dagger.Provides;
-import org.app.batterydukan.BatteryDukanApp;
+import org.app.batterydukan.ShopnestApp;
 import org.app.batterydukan.R;
 import org.app.batterydukan.common.prefs.PreferenceHelper;
 
@@ -22,7 +22,7 @@ import org.app.batterydukan.common.prefs.PreferenceHelper;
 public class AppModule {
 
     @Provides
-    static Context context(BatteryDukanApp app) {
+    static Context context(ShopnestApp app) {
         return app;
     }
 

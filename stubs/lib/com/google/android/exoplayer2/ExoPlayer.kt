@@ -36,8 +36,11 @@ class SimpleExoPlayer internal constructor() : Player {
     override var playWhenReady = false
     override var playbackState = Player.STATE_IDLE
         private set
+    var mediaSource: MediaSource? = null
+        private set
 
     fun prepare(mediaSource: MediaSource, resetPosition: Boolean, resetState: Boolean) {
+        this.mediaSource = mediaSource
         playbackState = Player.STATE_BUFFERING
     }
 

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.ExtractorMediaSource
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView
 import org.app.batterydukan.AppTest
 import org.app.batterydukan.R
@@ -167,11 +168,13 @@ class NetworkTest : AppTest() {
 
     @Test
     fun playerBuildsOnPlayerViewAndReleasesOnPause() {
-        val intent = Intent(app, PlayerActivity::class.java).putExtra("videoUrl", app.getString(R.string.server_url) + "videos/1.mp4")
+        val url = app.getString(R.string.server_url) + "videos/1.mp4"
+        val intent = Intent(app, PlayerActivity::class.java).putExtra("videoUrl", url)
         val controller = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup()
         val player = controller.get().findViewById<SimpleExoPlayerView>(R.id.player_view).player as SimpleExoPlayer
         assertTrue(player.playWhenReady)
         assertEquals(Player.STATE_BUFFERING, player.playbackState)
+        assertEquals(url, (player.mediaSource as ExtractorMediaSource).uri.toString())
         controller.pause()
         assertEquals(Player.STATE_IDLE, player.playbackState)
     }

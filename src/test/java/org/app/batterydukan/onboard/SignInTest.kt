@@ -97,7 +97,7 @@ class SignInTest : OnboardFlow() {
         val code = server.auth.lastOtp(mobile)!!
         val extras = Bundle()
         extras.putParcelable(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
-        extras.putString(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> $code is your Battery Dukan OTP")
+        extras.putString(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> $code is your Shopnest OTP")
         activity.sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION).putExtras(extras), SmsRetriever.SEND_PERMISSION)
         waitUntil { destination == R.id.companyOrBrandDetailFragment }
         assertEquals("ServiceCenter", arguments.getString("businessType"))

@@ -1,6 +1,7 @@
 /*
  * Stand-in for ExoPlayer 2.9's ExtractorMediaSource (exoplayer-core), which no registry here
- * serves: its Factory with the settings PlayerActivity gives; the source loads nothing.
+ * serves: its Factory with the settings PlayerActivity gives; the source keeps its URI and loads
+ * nothing.
  */
 package com.google.android.exoplayer2.source
 
@@ -11,7 +12,7 @@ import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy
 
 interface MediaSource
 
-class ExtractorMediaSource private constructor(private val uri: Uri) : MediaSource {
+class ExtractorMediaSource private constructor(val uri: Uri) : MediaSource {
 
     class Factory(private val dataSourceFactory: DataSource.Factory?) {
         private var extractorsFactory: ExtractorsFactory? = null

@@ -10,7 +10,7 @@ import timber.log.Timber;
 /**
  * The application: Dagger's generated graph injects every activity and fragment.
  */
-public class BatteryDukanApp extends DaggerApplication {
+public class ShopnestApp extends DaggerApplication {
 
     @Override
     public void onCreate() {
