@@ -4,8 +4,10 @@ import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
@@ -25,6 +27,7 @@ import org.app.batterydukan.ui.model.InventoryModel
 import org.app.batterydukan.ui.model.ProductSearchResult
 import org.app.batterydukan.utils.Status
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.After
 import org.junit.Test
@@ -88,6 +91,10 @@ class ObnovelTest : AppTest() {
         tab.awaitModelReport()
         assertEquals(listOf("Amaron Pro DIN44", "Exide Mileage ML38B20L"), rows.titles())
 
+        // scrolled to its end, the tab's last row is clear of the home screen's add button
+        v.scrollTo(0, (v as ViewGroup).getChildAt(0).height)
+        settle()
+        assertFalse(Rect.intersects(v.findViewById<View>(R.id.add_sales_layout).onScreen(), home.findViewById<View>(R.id.add_btn).onScreen()))
         // the add buttons open the purchase and sales screens
         v.click(R.id.add_purchase_layout)
         assertEquals(AddPurchaseActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
@@ -173,6 +180,48 @@ class ObnovelTest : AppTest() {
         val (_, tab) = openReports()
         assertEquals("3 Pc", tab.requireView().text(R.id.total_purchase_count_tv))
         assertEquals("₹ 12500", tab.requireView().text(R.id.purchase_amt_tv))
+    }
+
+    @Test
+    fun purchaseReviewDeleteAndEditChangeWhatFinishStores() {
+        val user = signIn()
+        val activity = launch(AddPurchaseActivity::class.java)
+        val bar = activity.window.decorView
+        val form = pickModel(activity, "Mileage")
+        form.click(R.id.add_qty_btn)
+        form.click(R.id.add_qty_btn)
+        form.click(R.id.add_to_bag)
+        pickModel(activity, "DIN44").click(R.id.add_to_bag)
+        fun review() = activity.shown(R.id.nav_add_purchase).findViewById<RecyclerView>(R.id.review_list)
+        // the bag review: deleting the second model leaves the first in the bag
+        bar.click(R.id.items_amt_tv)
+        review().row(1).click(R.id.delete_model_btn)
+        assertEquals(listOf("3 Items", "1 Models"), listOf(bar.text(R.id.items_amt_tv), bar.text(R.id.model_amt_tv)))
+        fun checkout(): List<String> {
+            bar.click(R.id.checkout_btn)
+            val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+            val serials = sheet.findViewById<RecyclerView>(R.id.serial_list).row(0).findViewById<RecyclerView>(R.id.serial_no_list)
+            (0 until serials.adapter!!.itemCount).forEach { serials.row(it).findViewById<EditText>(R.id.serial_no_et).setText("SN${it + 1}") }
+            sheet.click(R.id.proceed_btn)
+            return (0 until review().adapter!!.itemCount).map { review().row(it).text(R.id.serial_no_tv) }
+        }
+        assertEquals(listOf("SN1", "SN2", "SN3"), checkout())
+        // the checkout review: deleting SN3 takes that serial out of the purchase
+        review().row(2).click(R.id.delete_model_btn)
+        assertEquals("2 Items", bar.text(R.id.items_amt_tv))
+        assertEquals(listOf("SN1", "SN2"), checkout())
+        // editing SN1's date in the checkout review
+        review().row(0).click(R.id.edit_model_btn)
+        val edit = activity.shown(R.id.nav_add_purchase)
+        pickDate(edit.findViewById(R.id.purchase_date_tv), 5)
+        edit.click(R.id.add_to_bag)
+        bar.click(R.id.checkout_btn)
+        ShadowDialog.getLatestDialog().window!!.decorView.click(R.id.proceed_btn)
+        bar.click(R.id.finish_btn)
+        waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Purchase has been added successfully", ShadowToast.getTextOfLatestToast())
+        val stored = server.inventory.itemsOf(user.id).associate { it["serialNo"].asString to it["sellinDate"].asString }
+        assertEquals(mapOf("SN1" to day(5), "SN2" to day(0)), stored)
     }
 
     @Test
@@ -329,6 +378,8 @@ class ObnovelTest : AppTest() {
     private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun View.onScreen() = IntArray(2).also { getLocationOnScreen(it) }.let { Rect(it[0], it[1], it[0] + width, it[1] + height) }
 
     private fun View.click(id: Int) {
         findViewById<View>(id).performClick()

@@ -153,9 +153,7 @@ class AddPurchaseActivity : DaggerAppCompatActivity(), SelectModelFragment.OnFra
         if (!inventory.isEdit!!) {
             Navigation.findNavController(this, R.id.nav_add_purchase)
                 .navigate(R.id.selectModelFragment, null)
-            // Every entry with this serial number is dropped before the count, so a model counts
-            // as still present only through its other serials.
-            selectedItems.removeAll { it.serialNo == inventory.serialNo }
+            takeFromBag(inventory)
             var isModelPresent = 0
             selectedItems.forEach {
                 if (it.productId == inventory.productId) {
@@ -229,7 +227,8 @@ class AddPurchaseActivity : DaggerAppCompatActivity(), SelectModelFragment.OnFra
             Navigation.findNavController(this, R.id.nav_add_purchase)
                 .navigate(R.id.reviewFragment, null)
             // The review screen receives the entries as split by serial number here, while the
-            // review link in onCreate posts the raw selectedItems.
+            // review link in onCreate posts the raw selectedItems; takeFromBag finds a split row's
+            // entry again by its serial number.
             EventBus.getDefault().postSticky(serialNoAdapter.splitBySerialNo())
 
             finish_layout.visibility = View.VISIBLE
@@ -284,11 +283,34 @@ class AddPurchaseActivity : DaggerAppCompatActivity(), SelectModelFragment.OnFra
         }
     }
 
+    /**
+     * Takes a review row out of the bag: a bag entry leaves whole; a row split off by serial number
+     * takes only its serial out of its entry, and an entry left with no serial leaves too.
+     */
+    private fun takeFromBag(row: InventoryModel) {
+        val entry = selectedItems.firstOrNull {
+            it !== row && it.productId == row.productId && it.serialNos.contains(row.serialNo)
+        }
+        if (entry == null) {
+            selectedItems.removeAll { it === row }
+        } else {
+            entry.serialNos.remove(row.serialNo)
+            entry.amount = entry.serialNos.size
+            if (entry.serialNos.isEmpty()) selectedItems.remove(entry)
+        }
+    }
+
     override fun onModelSubmitted(inventory: InventoryModel, isEdit: Boolean) {
         Navigation.findNavController(this, R.id.nav_add_purchase)
             .navigate(R.id.selectModelFragment, null)
         checkout_layout.visibility = View.VISIBLE
         finish_layout.visibility = View.GONE
+        // An edited row split off by serial number becomes a bag entry of its own, so that Finish
+        // stores what was edited; a bag entry is edited in place.
+        if (isEdit && selectedItems.none { it === inventory }) {
+            takeFromBag(inventory)
+            selectedItems.add(inventory)
+        }
         // Entries already in the list and edits leave the counters alone; only a new addition
         // changes them.
         if (!selectedItems.contains(inventory) && !isEdit) {
