@@ -38,7 +38,7 @@ class AuthHandlers(private val server: StubServer) {
             val token = call.json().get("fcmToken")?.asString
             if (token.isNullOrBlank()) throw HttpError(400, "No device token")
             fcmTokens[call.user()] = token
-            mapOf("status" to 200, "message" to "Device token updated")
+            ok("Device token updated")
         }
         server.route("POST", "network/subscribe") { call ->
             mapOf(
@@ -52,16 +52,10 @@ class AuthHandlers(private val server: StubServer) {
     /** The OTP last sent to mobile and not yet verified, or null. */
     fun lastOtp(mobile: String): String? = synchronized(server) { otps[mobile]?.code }
 
-    /** The push token the user's device sent last, or null. */
-    fun fcmToken(userId: String): String? = synchronized(server) { fcmTokens[userId] }
-
     /** Gives the user of mobile (created if new) the business type typeName of the seed's userTypes. */
     fun setUserType(mobile: String, typeName: String): User = synchronized(server) {
         val user = server.data.userByMobile(mobile) ?: newUser(mobile)
-        val type = server.data.seed.getAsJsonArray("userTypes").map { it.asJsonObject }
-            .firstOrNull { it.get("typeName").asString == typeName } ?: throw IllegalArgumentException(typeName)
-        user.userType = typeName
-        user.userTypeId = type.get("typeId").asString
+        server.data.setType(user, typeName)
         user
     }
 
@@ -81,9 +75,7 @@ class AuthHandlers(private val server: StubServer) {
 
     private fun newUser(mobile: String): User {
         val user = server.data.newUser(mobile)
-        val type = server.data.seed.getAsJsonArray("userTypes").first().asJsonObject
-        user.userType = type.get("typeName").asString
-        user.userTypeId = type.get("typeId").asString
+        server.data.setType(user, null)
         return user
     }
 
@@ -96,9 +88,8 @@ class AuthHandlers(private val server: StubServer) {
         val otp = IssuedOtp(UUID.randomUUID().toString(), (100000 + random.nextInt(900000)).toString())
         otps[mobile] = otp
         println("SMS to $mobile: <#> ${otp.code} is your Shopnest OTP")
-        return mapOf(
-            "status" to 200,
-            "message" to "OTP sent",
+        return ok(
+            "OTP sent",
             "data" to mapOf("valifyId" to otp.valifyId, "isExists" to (existing != null), "isOnboard" to user.onboarded)
         )
     }
@@ -109,15 +100,15 @@ class AuthHandlers(private val server: StubServer) {
         if (otp.code != code) throw HttpError(400, "Invalid OTP")
         otps.remove(mobile)
         val user = server.data.userByMobile(mobile) ?: throw HttpError(404, "No such user")
-        return mapOf(
-            "status" to 200,
-            "message" to "OTP verified",
+        return ok(
+            "OTP verified",
             "token" to server.data.issueToken(user.id),
             "isOnboard" to user.onboarded,
             "user" to userProfile(user),
             // The user's shop: inventory is stored per user.
             "shopId" to user.id,
-            "companyId" to null
+            // The company or brand profile is stored per user too.
+            "companyId" to server.profiles.businessProfiles[user.id]?.takeIf { it.section == "companyProfile" }?.let { user.id }
         )
     }
 
@@ -125,6 +116,6 @@ class AuthHandlers(private val server: StubServer) {
         val user = server.data.user(server.data.userOfToken(authToken) ?: throw HttpError(401, "Invalid or missing token"))
         if (userName.isNullOrBlank()) throw HttpError(400, "Display name can not be empty.")
         user.name = userName.trim()
-        return mapOf("status" to 200, "message" to "Welcome, ${user.name}", "isOnboard" to user.onboarded, "user" to userProfile(user))
+        return ok("Welcome, ${user.name}", "isOnboard" to user.onboarded, "user" to userProfile(user))
     }
 }

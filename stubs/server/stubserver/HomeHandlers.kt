@@ -80,15 +80,15 @@ class HomeHandlers(private val server: StubServer) {
             post(call.path("postId")).comments.map { answer(it) }
         }
         server.route("POST", "posts/{postId}/comments") { call ->
-            val text = call.json().get("comment")?.takeIf { it.isJsonPrimitive }?.asString?.trim()
+            val text = call.json().str("comment")?.trim()
             if (text.isNullOrEmpty()) throw HttpError(400, "Comment is empty")
             answer(comment(post(call.path("postId")).id, call.user(), text))
         }
         server.route("POST", "products/search") { call ->
-            val query = call.json().get("query")?.takeIf { it.isJsonPrimitive }?.asString.orEmpty()
+            val query = call.json().str("query").orEmpty()
             val page = call.query("page")?.toInt() ?: 0
             val size = call.query("size")?.toInt() ?: 20
-            mapOf("status" to 200, "message" to "OK", "products" to searchProducts(query, page, size))
+            ok("OK", "products" to searchProducts(query, page, size))
         }
     }
 
@@ -149,11 +149,10 @@ class HomeHandlers(private val server: StubServer) {
 
     /** The products whose name, brand or type holds [query] (ignoring case), one page of [size]. */
     fun searchProducts(query: String, page: Int, size: Int): List<Map<String, Any?>> {
-        if (page < 0 || size <= 0) throw HttpError(400, "Invalid page or size")
         val needle = query.trim().lowercase()
-        return server.data.seed.getAsJsonArray("products").map { it.asJsonObject }
+        return server.data.seed("products")
             .filter { product ->
-                listOf(product.get("primaryName").asString, brandName(product), typeName(product))
+                listOf(product.str("primaryName"), server.data.brandName(product.str("brandId")), server.data.typeName(product.str("typeId")))
                     .any { it?.lowercase()?.contains(needle) == true }
             }
             .let { page(it, page, size) }
@@ -161,32 +160,19 @@ class HomeHandlers(private val server: StubServer) {
     }
 
     private fun personalize(): Map<String, Any?> {
-        val productTypes = server.data.seed.getAsJsonArray("productTypes").map { it.asJsonObject }
+        val productTypes = server.data.seed("productTypes")
             .sortedBy { it.get("typePosition")?.asString?.toIntOrNull() ?: Int.MAX_VALUE }
             .map { type ->
                 mapOf(
                     "id" to type.get("id").asString,
                     "typeName" to type.get("typeName").asString,
-                    "typeDesc" to type.get("typeDesc")?.asString,
-                    "typeIcon" to type.get("typeIcon")?.asString,
                     "typePosition" to type.get("typePosition")?.asString,
                     "isActive" to true,
                     "isSelected" to false
                 )
             }
-        return mapOf(
-            "status" to 200, "message" to "OK",
-            "personalizedResponseDto" to listOf(mapOf("productTypes" to productTypes))
-        )
+        return ok("OK", "personalizedResponseDto" to listOf(mapOf("productTypes" to productTypes)))
     }
-
-    private fun brandName(product: JsonObject): String? = server.data.seed.getAsJsonArray("brands")
-        .map { it.asJsonObject }.firstOrNull { it.get("brandId").asString == product.get("brandId")?.asString }
-        ?.get("name")?.asString
-
-    private fun typeName(product: JsonObject): String? = server.data.seed.getAsJsonArray("productTypes")
-        .map { it.asJsonObject }.firstOrNull { it.get("id").asString == product.get("typeId")?.asString }
-        ?.get("typeName")?.asString
 
     private fun post(id: String): Post =
         posts.firstOrNull { it.id.toString() == id } ?: throw HttpError(404, "No such post")
@@ -202,11 +188,6 @@ class HomeHandlers(private val server: StubServer) {
     private fun answer(comment: Comment): CommentAnswer {
         val author = server.data.user(comment.userId)
         return CommentAnswer(comment.id.toString(), comment.comment, author.id, author.name, author.profilePhotoUrl, comment.createdAt)
-    }
-
-    private fun <T> page(items: List<T>, page: Int, size: Int): List<T> {
-        if (page < 0 || size <= 0) throw HttpError(400, "Invalid page or size")
-        return items.drop(page * size).take(size)
     }
 
     private fun now(): String = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)

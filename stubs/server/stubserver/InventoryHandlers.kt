@@ -25,21 +25,21 @@ class InventoryHandlers(private val server: StubServer) {
             val limit = call.query("limit")?.toIntOrNull() ?: 10
             if (offset < 0 || limit <= 0) throw HttpError(400, "Invalid offset or limit")
             val needle = call.query("query").orEmpty().trim().lowercase()
-            val products = server.data.seed.getAsJsonArray("products").map { it.asJsonObject }
-                .filter { it.get("primaryName").asString.lowercase().contains(needle) }
+            val products = server.data.seed("products")
+                .filter { it.str("primaryName").orEmpty().lowercase().contains(needle) }
                 .drop(offset).take(limit)
                 .map { productJson(it) }
-            mapOf("status" to 200, "message" to "OK", "data" to products)
+            ok("OK", "data" to products)
         }
         server.route("POST", "inventory") { call ->
             val products = call.json().getAsJsonArray("products") ?: JsonArray()
             val stored = products.mapNotNull { store(call.user(), it.asJsonObject) }
-            mapOf("status" to 200, "message" to "OK", "products" to stored)
+            ok("OK", "products" to stored)
         }
         server.route("POST", "inventory/search") { call ->
             val serials = call.json().getAsJsonArray("serialNos")?.map { it.asString.trim() }.orEmpty()
-            val items = itemsOf(call.user()).filter { it.string("criteriaType") == SELL_IN && it.string("serialNo") in serials }
-            mapOf("status" to 200, "message" to "OK", "products" to items)
+            val items = itemsOf(call.user()).filter { it.str("criteriaType") == SELL_IN && it.str("serialNo") in serials }
+            ok("OK", "products" to items)
         }
         server.route("GET", "reports/model") { call -> report(call, byModel = true) }
         server.route("GET", "reports/brand") { call -> report(call, byModel = false) }
@@ -54,18 +54,18 @@ class InventoryHandlers(private val server: StubServer) {
      * sell-out date, a serial already sold, or another criteria type.
      */
     private fun store(userId: String, product: JsonObject): JsonObject? {
-        val serial = product.string("serialNo")?.trim()
+        val serial = product.str("serialNo")?.trim()
         if (serial.isNullOrEmpty()) return null
         val items = inventory.getOrPut(userId) { LinkedHashMap() }
-        val item = when (product.string("criteriaType")) {
+        val item = when (product.str("criteriaType")) {
             SELL_IN -> {
-                if (day(product.string("sellinDate")) == null) return null
+                if (day(product.str("sellinDate")) == null) return null
                 product.deepCopy()
             }
             SELL_OUT -> {
-                if (day(product.string("selloutDate")) == null) return null
+                if (day(product.str("selloutDate")) == null) return null
                 val held = items[serial]
-                if (held?.string("criteriaType") == SELL_OUT) return null
+                if (held?.str("criteriaType") == SELL_OUT) return null
                 // A sale of an item in stock keeps what was stored of it and takes what the sale
                 // sheet changed; an item never entered as bought is stored as bought and sold.
                 (held?.deepCopy() ?: JsonObject()).also { sold -> product.entrySet().forEach { (k, v) -> sold.add(k, v) } }
@@ -137,8 +137,8 @@ class InventoryHandlers(private val server: StubServer) {
                     "brandId" to first.brandId, "brandName" to first.brandName, "brandReports" to listOf(period(group))
                 )
             }
-        return mapOf(
-            "status" to 200, "message" to "OK",
+        return ok(
+            "OK",
             (if (byModel) "modelReports" else "brandReports") to rows,
             "brandStocks" to brandStocks,
             "aggregatedSales" to aggregatedSales,
@@ -148,15 +148,15 @@ class InventoryHandlers(private val server: StubServer) {
 
     /** A stored item as the reports read it. */
     private class Item(item: JsonObject) {
-        val sold = item.string("criteriaType") == SELL_OUT
-        val boughtOn = day(item.string("sellinDate"))
-        val soldOn = day(item.string("selloutDate"))
-        val purchasePrice = item.string("purchasePrice")?.trim()?.toDoubleOrNull() ?: 0.0
-        val sellPrice = item.string("sellPrice")?.trim()?.toDoubleOrNull() ?: 0.0
-        val productId = item.string("productId")
-        val name = item.string("primaryName")
-        val brandId = item.string("productBrandId") ?: item.string("productBrand")
-        val brandName = item.string("productBrand")
+        val sold = item.str("criteriaType") == SELL_OUT
+        val boughtOn = day(item.str("sellinDate"))
+        val soldOn = day(item.str("selloutDate"))
+        val purchasePrice = item.str("purchasePrice")?.trim()?.toDoubleOrNull() ?: 0.0
+        val sellPrice = item.str("sellPrice")?.trim()?.toDoubleOrNull() ?: 0.0
+        val productId = item.str("productId")
+        val name = item.str("primaryName")
+        val brandId = item.str("productBrandId") ?: item.str("productBrand")
+        val brandName = item.str("productBrand")
     }
 
     /**
@@ -168,11 +168,8 @@ class InventoryHandlers(private val server: StubServer) {
         fun price(name: String) = mapOf("value" to prices?.get(name)?.asString, "currency" to "INR")
         val capacity = product.getAsJsonObject("capacity")
         val brandId = product.get("brandId").asString
-        val brand = server.data.seed.getAsJsonArray("brands").map { it.asJsonObject }
-            .firstOrNull { it.get("brandId").asString == brandId }
-        val typeId = product.get("typeId")?.asString
-        val typeName = server.data.seed.getAsJsonArray("productTypes").map { it.asJsonObject }
-            .firstOrNull { it.get("id").asString == typeId }?.get("typeName")?.asString
+        val typeId = product.str("typeId")
+        val typeName = server.data.typeName(typeId)
         return mapOf(
             "productId" to product.get("productId").asString,
             "primaryName" to product.get("primaryName").asString,
@@ -184,7 +181,7 @@ class InventoryHandlers(private val server: StubServer) {
             "productPricings" to listOf(mapOf("dp" to price("dp"), "mop" to price("mop"), "mrp" to price("mrp"))),
             "productCategories" to listOf(mapOf("id" to typeId, "categoryName" to typeName)),
             "productSegments" to listOf(mapOf("id" to typeId, "segmentName" to typeName)),
-            "productBrands" to listOf(mapOf("id" to brandId, "brandName" to brand?.get("name")?.asString, "active" to true)),
+            "productBrands" to listOf(mapOf("id" to brandId, "brandName" to server.data.brandName(brandId), "active" to true)),
             "productProperties" to listOf(
                 mapOf(
                     "id" to product.get("productId").asString,
@@ -197,8 +194,6 @@ class InventoryHandlers(private val server: StubServer) {
     private companion object {
         const val SELL_IN = "SELL_IN"
         const val SELL_OUT = "SELL_OUT"
-
-        fun JsonObject.string(name: String): String? = get(name)?.takeIf { it.isJsonPrimitive }?.asString
 
         /** An app date "yyyy-MM-d" (day and month unpadded or padded; a day past the month's end rolls over), or null. */
         fun day(text: String?): LocalDate? {

@@ -47,11 +47,11 @@ class NetworkHandlers(private val server: StubServer) {
             val target = call.json().getAsJsonObject("followUser")?.get("userId")?.asString
                 ?: throw HttpError(400, "No user to follow")
             follow(call.user(), target)
-            mapOf("status" to 200, "message" to "You now follow ${server.data.user(target).name ?: "this user"}")
+            ok("You now follow ${server.data.user(target).name ?: "this user"}")
         }
         server.route("DELETE", "network/follow/{userId}") { call ->
             unfollow(call.user(), call.path("userId"))
-            mapOf("status" to 200, "message" to "Unfollowed")
+            ok("Unfollowed")
         }
         server.route("GET", "network/users/{userId}") { call ->
             networkUser(call.path("userId"), call.user())
@@ -81,13 +81,10 @@ class NetworkHandlers(private val server: StubServer) {
 
     /** The other users whom userId does not follow, in the order the server met them, one page. */
     fun suggestions(userId: String, page: Int, size: Int): Suggestions {
-        if (page < 0 || size <= 0) throw HttpError(400, "Invalid page or size")
         val candidates = server.data.users.keys.filter { it != userId && !isFollowing(userId, it) }
-        val from = minOf(page * size, candidates.size)
-        val to = minOf(from + size, candidates.size)
         return Suggestions(
-            candidates.subList(from, to).map { networkUser(it, userId) },
-            page, size, candidates.size, to >= candidates.size
+            page(candidates, page, size).map { networkUser(it, userId) },
+            page, size, candidates.size, (page + 1) * size >= candidates.size
         )
     }
 

@@ -17,14 +17,14 @@ class ProfileHandlers(private val server: StubServer) {
 
     init {
         server.route("GET", "roles") { call ->
-            ok("Roles", "roles" to seed("roles").filter { it.str("typeId") == call.query("typeId") }.map { role(it) })
+            ok("Roles", "roles" to server.data.seed("roles").filter { it.str("typeId") == call.query("typeId") }.map { role(it) })
         }
         server.route("GET", "brands") {
-            ok("Brands", "brands" to seed("brands").map { mapOf("brandId" to it.str("brandId"), "name" to it.str("name")) })
+            ok("Brands", "brands" to server.data.seed("brands").map { mapOf("brandId" to it.str("brandId"), "name" to it.str("name")) })
         }
         server.route("GET", "business-profile/type/{typeId}") { call ->
             // The signed-in user's business name, if their stored profile is of this type.
-            val typeName = seed("userTypes").firstOrNull { it.str("typeId") == call.path("typeId") }?.str("typeName")
+            val typeName = server.data.seed("userTypes").firstOrNull { it.str("typeId") == call.path("typeId") }?.str("typeName")
             val stored = businessProfiles[call.user()]?.takeIf { it.typeName == typeName }
             val name = stored?.let { it.fields["outletName"] ?: it.fields["firstName"] ?: it.fields["firmName"] }
             ok("Business profile", "profile" to stored?.let { mapOf("outletName" to name) })
@@ -59,7 +59,7 @@ class ProfileHandlers(private val server: StubServer) {
         }
         server.route("POST", "business-profile/company") { call ->
             val body = call.json()
-            val brand = seed("brands").firstOrNull { it.str("brandId") == body.str("brandId") }
+            val brand = server.data.seed("brands").firstOrNull { it.str("brandId") == body.str("brandId") }
             save(call, "Company or Brand", "companyProfile", mapOf(
                 "bizDesc" to body.str("bizDesc"), "designation" to body.str("designation"),
                 "bizCardImgUrl" to body.str("bizCardImgUrl"),
@@ -102,20 +102,13 @@ class ProfileHandlers(private val server: StubServer) {
     private fun save(call: Call, typeName: String, section: String, fields: Map<String, Any?>): Any {
         val user = server.data.user(call.user())
         businessProfiles[user.id] = BusinessProfile(typeName, section, fields)
-        user.userType = typeName
-        user.userTypeId = seed("userTypes").first { it.str("typeName") == typeName }.str("typeId")
+        server.data.setType(user, typeName)
         user.onboarded = true
         return ok("Business profile saved")
     }
 
-    private fun roleOf(typeRoleId: String?) = seed("roles").firstOrNull { it.str("typeRoleId") == typeRoleId }?.let { role(it) }
+    private fun roleOf(typeRoleId: String?) = server.data.seed("roles").firstOrNull { it.str("typeRoleId") == typeRoleId }?.let { role(it) }
 
     private fun role(role: JsonObject) = mapOf("typeRoleId" to role.str("typeRoleId"), "name" to role.str("name"))
 
-    private fun seed(name: String): List<JsonObject> = server.data.seed.getAsJsonArray(name).map { it.asJsonObject }
-
-    private fun JsonObject.str(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.asString
-
-    private fun ok(message: String, vararg fields: Pair<String, Any?>) =
-        mapOf<String, Any?>("status" to 200, "message" to message) + fields
 }

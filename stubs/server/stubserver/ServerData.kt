@@ -22,6 +22,20 @@ class ServerData(val seed: JsonObject) {
     private val tokens = HashMap<String, String>()
     val objects = HashMap<String, ByteArray>()
 
+    /** A list of the seed, as JSON objects. */
+    fun seed(name: String): List<JsonObject> = seed.getAsJsonArray(name).map { it.asJsonObject }
+
+    /** Gives the user the seed's business type typeName (the first type when null). */
+    fun setType(user: User, typeName: String?) {
+        val type = seed("userTypes").first { typeName == null || it.str("typeName") == typeName }
+        user.userType = type.str("typeName")
+        user.userTypeId = type.str("typeId")
+    }
+
+    fun brandName(brandId: String?): String? = seed("brands").firstOrNull { it.str("brandId") == brandId }?.str("name")
+
+    fun typeName(typeId: String?): String? = seed("productTypes").firstOrNull { it.str("id") == typeId }?.str("typeName")
+
     fun userOfToken(token: String?): String? = token?.let { synchronized(this) { tokens[it] } }
 
     fun user(id: String): User = users[id] ?: throw HttpError(404, "No such user")

@@ -13,7 +13,6 @@ import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.ByteArrayOutputStream
-import java.io.InputStream
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.MessageDigest
@@ -21,9 +20,21 @@ import java.security.MessageDigest
 /** An answer other than 200: the app's ApiCallback reads "message" from it. */
 class HttpError(val status: Int, message: String) : Exception(message)
 
+/** The success envelope the app's answers carry: status 200, a message and the answer's fields. */
+fun ok(message: String, vararg fields: Pair<String, Any?>): Map<String, Any?> =
+    mapOf<String, Any?>("status" to 200, "message" to message) + fields
+
+/** A string field of a JSON object, or null when it is absent or not a plain value. */
+fun JsonObject.str(name: String): String? = get(name)?.takeIf { it.isJsonPrimitive }?.asString
+
+/** One page of items; a negative page or an empty size is refused. */
+fun <T> page(items: List<T>, page: Int, size: Int): List<T> {
+    if (page < 0 || size <= 0) throw HttpError(400, "Invalid page or size")
+    return items.drop(page * size).take(size)
+}
+
 /** One request as a handler sees it. */
 class Call(
-    val gson: Gson,
     val pathParams: Map<String, String>,
     private val queryParams: Map<String, String>,
     val bodyText: String,
@@ -33,7 +44,6 @@ class Call(
     fun path(name: String): String = pathParams.getValue(name)
     fun query(name: String): String? = queryParams[name]
     fun json(): JsonObject = JsonParser.parseString(bodyText.ifEmpty { "{}" }).asJsonObject
-    fun <T> body(type: Class<T>): T = gson.fromJson(bodyText, type)
     fun user(): String = userId ?: throw HttpError(401, "Not signed in")
 }
 
@@ -85,7 +95,7 @@ class StubServer(val port: Int = 8089) {
             val (route, params) = match
             val userId = if (route.open) null else data.userOfToken(exchange.requestHeaders.getFirst("Authorization"))
                 ?: throw HttpError(401, "Invalid or missing token")
-            val call = Call(gson, params, query(exchange.requestURI.rawQuery), String(body, Charsets.UTF_8), userId)
+            val call = Call(params, query(exchange.requestURI.rawQuery), String(body, Charsets.UTF_8), userId)
             val result = synchronized(this) { route.handler(call) }
             send(exchange, 200, gson.toJson(result).toByteArray())
         } catch (e: HttpError) {
@@ -157,6 +167,4 @@ class StubServer(val port: Int = 8089) {
         if (bytes.isNotEmpty()) exchange.responseBody.use { it.write(bytes) }
         exchange.close()
     }
-
-    private fun InputStream.readBytes(): ByteArray = use { it.readAllBytes() }
 }

@@ -1,6 +1,9 @@
 package org.app.batterydukan
 
+import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import org.app.batterydukan.common.prefs.PreferenceHelper
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -50,6 +53,10 @@ abstract class AppTest {
         prefs.saveShopId(user.id)
         return user
     }
+
+    fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     /** Runs the main looper until the condition holds. */
     fun waitUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean) {

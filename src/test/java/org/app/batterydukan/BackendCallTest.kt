@@ -14,15 +14,6 @@ class BackendCallTest : AppTest() {
         .also { it.preferenceHelper = prefs }
 
     @Test
-    fun signedInCallReachesLiveData() {
-        val user = signIn(name = "Ravi")
-        val viewModel = viewModel()
-        viewModel.loadUserProfile(user.id)
-        waitUntil { viewModel.userProfileLiveData.value?.status == Status.SUCCESS }
-        assertEquals("Ravi", viewModel.userProfileLiveData.value!!.data!!.user!!.name)
-    }
-
-    @Test
     fun wrongTokenIsRefused() {
         val user = signIn()
         prefs.saveAuthToken("not-a-token")

@@ -41,8 +41,6 @@ abstract class HomeTestBase : AppTest() {
         return activity
     }
 
-    fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
     fun Activity.click(id: Int) = findViewById<View>(id).performClick()
 
     fun Activity.started(): Intent = shadowOf(this).nextStartedActivity

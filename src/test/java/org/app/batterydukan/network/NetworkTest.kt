@@ -21,7 +21,6 @@ import org.app.batterydukan.ui.main.home.HomeActivity
 import org.app.batterydukan.ui.main.network.MyNetworkActivity
 import org.app.batterydukan.ui.model.NetworkUserResponse
 import org.greenrobot.eventbus.EventBus
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -33,9 +32,6 @@ import stubserver.User
 
 /** The network screen in the home screen's profile tab, and the video player. */
 class NetworkTest : AppTest() {
-
-    @After
-    fun clearStickyEvents() = EventBus.getDefault().removeAllStickyEvents()
 
     private fun user(mobile: String, name: String): User = server.data.newUser(mobile).also { it.name = name }
 
@@ -61,8 +57,6 @@ class NetworkTest : AppTest() {
     private fun names(activity: Activity) = cards(activity).map { it.text(R.id.suggestion_name_tv) }
 
     private fun card(activity: Activity, name: String) = cards(activity).first { it.text(R.id.suggestion_name_tv) == name }
-
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test
     fun suggestionsShowOtherUsersNotFollowedInTwoColumns() {
@@ -113,16 +107,10 @@ class NetworkTest : AppTest() {
     }
 
     @Test
-    fun cardUpdateLoadsTheUsersCounts() {
-        val (activity, _) = openAshasCounts()
+    fun cardUpdateLoadsTheUsersCountsWhichOpenMyNetwork() {
+        val (activity, asha) = openAshasCounts()
         assertEquals("1", activity.findViewById<TextView>(R.id.nooffollowing_tv).text.toString())
         assertEquals("3", activity.findViewById<TextView>(R.id.noofhashtags_tv).text.toString())
-    }
-
-    @Test
-    fun countCardsOpenMyNetworkWithTypeAndStickyUser() {
-        EventBus.getDefault().removeAllStickyEvents()
-        val (activity, asha) = openAshasCounts()
         for ((id, type) in listOf(R.id.follower_view to "followers", R.id.following_view to "following", R.id.hashtag_view to "hashTag")) {
             activity.findViewById<View>(id).performClick()
             val started = shadowOf(activity).nextStartedActivity

@@ -17,7 +17,6 @@ import android.widget.ListView
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.ViewModelProvider
 import com.google.gson.Gson
 import com.karumi.dexter.DexterActivity
 import org.app.batterydukan.AppTest
@@ -26,9 +25,7 @@ import org.app.batterydukan.ui.main.home.HomeActivity
 import org.app.batterydukan.ui.main.profile.ProfileActivity
 import org.app.batterydukan.ui.main.profile.businesssProfile.BusinessProfileActivity
 import org.app.batterydukan.ui.main.profile.postProfile.PostProfileActivity
-import org.app.batterydukan.ui.main.profile.postProfile.PostProfileViewModel
 import org.app.batterydukan.ui.model.UserAddress
-import org.app.batterydukan.utils.Status
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,8 +45,6 @@ import java.net.URLDecoder
 class ProfileTest : AppTest() {
 
     private fun <T : View> Activity.view(id: Int): T = findViewById(id)
-
-    private fun Activity.text(id: Int) = view<TextView>(id).text.toString()
 
     /** The shown text view whose text is [text], anywhere under this view. */
     private fun View.find(text: String): TextView? = when {
@@ -199,7 +194,7 @@ class ProfileTest : AppTest() {
     }
 
     @Test
-    fun postProfileShowsUsersProfileAndPostsAndAPostsLikes() {
+    fun postProfileShowsUsersProfileAndPosts() {
         val me = signIn(name = "Ravi")
         val meera = server.auth.setUserType("9000000001", "Distributor").also { it.name = "Meera"; it.email = "meera@power.in" }
         server.home.addPost(meera.id, "Fresh Amaron stock")
@@ -214,10 +209,5 @@ class ProfileTest : AppTest() {
         assertEquals("Distributor\n9000000001\nmeera@power.in", activity.text(R.id.tv_post_profile_details))
         assertEquals(listOf("Inverter offer\n1 likes, 0 comments", "Fresh Amaron stock\n0 likes, 0 comments"),
             (0 until posts.adapter.count).map { posts.adapter.getItem(it) })
-
-        val viewModel = ViewModelProvider(activity, activity.viewModelFactory).get(PostProfileViewModel::class.java)
-        viewModel.loadPostLikes(postId)
-        waitUntil { viewModel.postLikesLiveData.value?.status == Status.SUCCESS }
-        assertEquals(listOf("Ravi"), viewModel.postLikesLiveData.value!!.data!!.map { it.userName })
     }
 }

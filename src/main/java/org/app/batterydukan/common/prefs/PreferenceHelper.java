@@ -58,10 +58,6 @@ public class PreferenceHelper {
         put(USER_TYPE, type);
     }
 
-    public String getEmail() {
-        return preferences.getString(EMAIL, null);
-    }
-
     public void saveEmail(String email) {
         put(EMAIL, email);
     }

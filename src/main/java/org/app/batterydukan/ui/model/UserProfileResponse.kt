@@ -22,19 +22,8 @@ data class UserProfile(
     var userTypeId: String? = null,
     var profilePhotoUrl: String? = null,
     var lock: Boolean = false,
-    var address: UserProfileAddress? = null,
+    var address: UserAddressRequest? = null,
     var groups: List<UserGroup>? = null
-)
-
-@Keep
-data class UserProfileAddress(
-    var fulladdress1: String? = null,
-    var fulladdress2: String? = null,
-    var district: String? = null,
-    var city: String? = null,
-    var state: String? = null,
-    var country: String? = null,
-    var pincode: String? = null
 )
 
 @Keep

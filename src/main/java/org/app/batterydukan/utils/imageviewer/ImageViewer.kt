@@ -41,11 +41,8 @@ class ImageViewer private constructor(private val builder: Builder) {
         var imageSaveListener: OnImageSaveListener? = null
         var backgroundColor = Color.BLACK
 
-        fun show(): ImageViewer = ImageViewer(this).also { it.show(context!!) }
+        fun show() = ImageViewer(this).show(context!!)
     }
-
-    var dialog: Dialog? = null
-        private set
 
     private fun show(context: Context) {
         val dialog = Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
@@ -66,7 +63,6 @@ class ImageViewer private constructor(private val builder: Builder) {
         }
         dialog.setContentView(root)
         dialog.show()
-        this.dialog = dialog
     }
 
     private inner class PageAdapter(private val dialog: Dialog) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -6,7 +6,7 @@ import org.app.batterydukan.utils.PaginationListener
 /** Loads the next page of the search results when the list reaches its end. */
 class EndlessScrollListener(
     layoutManager: LinearLayoutManager,
-    private val listLayoutManager: LinearLayoutManager,
+    listLayoutManager: LinearLayoutManager,
     private val fragment: SearchProductFragment
 ) : PaginationListener(layoutManager) {
 

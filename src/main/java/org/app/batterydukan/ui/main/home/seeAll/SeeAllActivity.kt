@@ -4,7 +4,10 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import org.app.batterydukan.R
 
-/** The list of all segments, brands and OEMs, opened from the home screen's cards ("Type", "groupIds"). */
+/**
+ * Where the home screen's "see all" cards lead ("Type", "groupIds"). The first commit holds nothing
+ * more of this screen, so it shows only its title.
+ */
 class SeeAllActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -44,7 +44,10 @@ class PostProfileActivity : DaggerAppCompatActivity() {
             showState(result)
             result.data?.posts?.let { posts ->
                 post_profile_posts.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1,
-                    posts.map { "${it.description.orEmpty()}\n${it.likesCount} likes, ${it.commentsCount} comments" })
+                    posts.map {
+                        "${it.description.orEmpty()}\n${getString(R.string.post_likes_count, it.likesCount)}, " +
+                            getString(R.string.post_comments_count, it.commentsCount)
+                    })
             }
         })
         postProfileViewModel.loadUserProfile(userId)
