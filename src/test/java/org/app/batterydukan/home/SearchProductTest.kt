@@ -33,13 +33,22 @@ class SearchProductTest : HomeTestBase() {
     fun searchShowsHintResultsEmptyTextAndOpensProduct() {
         val search = openSearch()
         val field = search.findViewById<EditText>(R.id.et_search)
+        // Away and back: the fragment's kept view is shown again and still answers each keystroke once.
+        val fragment = search.supportFragmentManager.fragments.single()
+        search.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        search.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
 
+        val toasts = ShadowToast.shownToastCount()
         field.setText("Ama")
         assertEquals("Please enter at least 4 characters", ShadowToast.getTextOfLatestToast())
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
 
         field.setText("amaron")
         waitUntil { search.count() == 3 }
         assertEquals(listOf("Amaron Pro DIN44", "Amaron", "44 Ah", "MRP ₹5900"), texts(search.list.row(0)))
+        field.setText("amaron ")
+        waitUntil { search.findViewById<View>(R.id.search_progress).visibility == View.GONE }
+        assertEquals(3, search.count())
 
         field.setText("zzzzz")
         waitUntil { search.noResult() == View.VISIBLE }

@@ -22,6 +22,7 @@ import org.app.batterydukan.ui.main.network.MyNetworkActivity
 import org.app.batterydukan.ui.model.NetworkUserResponse
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -91,24 +92,24 @@ class NetworkTest : AppTest() {
         assertEquals(listOf("Asha"), names(activity))
     }
 
-    /** Asha: followed by Bala and Chitra, follows Bala, follows three hashtags. Taps her card. */
-    private fun openAshasCounts(): Pair<HomeActivity, User> {
-        signIn()
-        val asha = user("9000000001", "Asha")
+    /** The signed-in Ravi: followed by Bala and Chitra, follows Bala, follows three hashtags. Taps Asha's card. */
+    private fun openMyCounts(): Pair<HomeActivity, User> {
+        val me = signIn()
+        user("9000000001", "Asha")
         val bala = user("9000000002", "Bala")
-        server.network.follow(bala.id, asha.id)
-        server.network.follow(user("9000000003", "Chitra").id, asha.id)
-        server.network.follow(asha.id, bala.id)
-        server.network.hashtagFollows[asha.id] = mutableSetOf("#amaron", "#exide", "#luminous")
+        server.network.follow(bala.id, me.id)
+        server.network.follow(user("9000000003", "Chitra").id, me.id)
+        server.network.follow(me.id, bala.id)
+        server.network.hashtagFollows[me.id] = mutableSetOf("#amaron", "#exide", "#luminous")
         val activity = openNetworkTab()
         card(activity, "Asha").performClick()
         waitUntil { activity.findViewById<TextView>(R.id.nooffollowers_tv).text == "2" }
-        return activity to asha
+        return activity to me
     }
 
     @Test
-    fun cardUpdateLoadsTheUsersCountsWhichOpenMyNetwork() {
-        val (activity, asha) = openAshasCounts()
+    fun cardUpdateLoadsMyCountsWhichOpenMyNetwork() {
+        val (activity, me) = openMyCounts()
         assertEquals("1", activity.findViewById<TextView>(R.id.nooffollowing_tv).text.toString())
         assertEquals("3", activity.findViewById<TextView>(R.id.noofhashtags_tv).text.toString())
         for ((id, type) in listOf(R.id.follower_view to "followers", R.id.following_view to "following", R.id.hashtag_view to "hashTag")) {
@@ -116,10 +117,10 @@ class NetworkTest : AppTest() {
             val started = shadowOf(activity).nextStartedActivity
             assertEquals(MyNetworkActivity::class.java.name, started.component!!.className)
             assertEquals(type, started.getStringExtra("type"))
-            assertEquals(asha.id, EventBus.getDefault().getStickyEvent(NetworkUserResponse::class.java).userId)
+            assertEquals(me.id, EventBus.getDefault().getStickyEvent(NetworkUserResponse::class.java).userId)
             if (type == "followers") {
                 val screen = Robolectric.buildActivity(MyNetworkActivity::class.java, started).setup().get()
-                assertEquals("Asha: 2", screen.findViewById<TextView>(R.id.my_network_user_tv).text.toString())
+                assertEquals("Ravi: 2", screen.findViewById<TextView>(R.id.my_network_user_tv).text.toString())
             }
         }
     }
@@ -155,7 +156,7 @@ class NetworkTest : AppTest() {
     }
 
     @Test
-    fun playerBuildsOnPlayerViewAndReleasesOnPause() {
+    fun playerBuildsOnPlayerViewPausesResumesAndReleasesOnDestroy() {
         val url = app.getString(R.string.server_url) + "videos/1.mp4"
         val intent = Intent(app, PlayerActivity::class.java).putExtra("videoUrl", url)
         val controller = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup()
@@ -164,6 +165,11 @@ class NetworkTest : AppTest() {
         assertEquals(Player.STATE_BUFFERING, player.playbackState)
         assertEquals(url, (player.mediaSource as ExtractorMediaSource).uri.toString())
         controller.pause()
+        assertFalse(player.playWhenReady)
+        controller.resume()
+        assertTrue(player.playWhenReady)
+        assertEquals(Player.STATE_BUFFERING, player.playbackState)
+        controller.pause().stop().destroy()
         assertEquals(Player.STATE_IDLE, player.playbackState)
     }
 }

@@ -35,7 +35,7 @@ class PlayerActivity : DaggerAppCompatActivity() {
 
         val videoUrl = intent.getStringExtra("videoUrl")
         // A missing or empty URL returns before a player is built, so the null-safe calls in
-        // onPause do nothing.
+        // onPause, onResume and onDestroy do nothing.
         if (videoUrl.isNullOrEmpty()) return
 
         trackSelector = DefaultTrackSelector()
@@ -55,9 +55,17 @@ class PlayerActivity : DaggerAppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
+        player?.playWhenReady = false
+    }
+
+    override fun onResume() {
+        super.onResume()
+        player?.playWhenReady = true
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         player?.release()
-        // Clearing the field makes any later onPause skip the release call instead of repeating it
-        // on the same instance.
         player = null
     }
 

@@ -366,7 +366,7 @@ class NetworkFragment : DaggerFragment(), NetworkCallback {
         // Remembered so a later follow or base response can find and remove this user from the
         // suggestions.
         selectedUserId = networkUserResponse.userId
-        networkViewModel.loadUser(networkUserResponse.userId)
+        networkViewModel.loadUser(preferenceHelper.userId)
     }
 
     /**

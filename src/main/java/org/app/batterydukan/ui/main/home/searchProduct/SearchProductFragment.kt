@@ -67,6 +67,8 @@ class SearchProductFragment : DaggerFragment(), ProductClickListener {
     private var rootView: View? = null
     private var searchEditText: EditText? = null
     private var recyclerView: RecyclerView? = null
+    // Removed when the view is destroyed, as onViewCreated adds it again to the kept view.
+    private var searchWatcher: TextWatcher? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -125,9 +127,9 @@ class SearchProductFragment : DaggerFragment(), ProductClickListener {
                     if (s!!.toString().trim().length >= 4) {
 
                         // A different query clears the shown list and resets pagination and the
-                        // end-of-results state before page 0 is requested. The trimmed text is
-                        // compared with the stored query, but the stored query is the untrimmed text.
-                        if (s.toString().trim() != searchQuery) {
+                        // end-of-results state before page 0 is requested. The untrimmed text is
+                        // compared with the stored query, which is untrimmed too.
+                        if (s.toString() != searchQuery) {
                             productList.clear()
                             adapter?.notifyDataSetChanged()
                             paginationListener?.reset()
@@ -145,7 +147,7 @@ class SearchProductFragment : DaggerFragment(), ProductClickListener {
                 }
 
                 override fun afterTextChanged(s: Editable?) {}
-            })
+            }.also { searchWatcher = it })
     }
 
     private fun applyState(
@@ -222,6 +224,7 @@ class SearchProductFragment : DaggerFragment(), ProductClickListener {
     @Override
     override fun onDestroyView() {
         super.onDestroyView()
+        searchEditText?.removeTextChangedListener(searchWatcher)
     }
     @Override
     override fun onDestroy() {
