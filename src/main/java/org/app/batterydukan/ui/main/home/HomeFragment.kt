@@ -348,58 +348,58 @@ class HomeFragment : DaggerFragment(),
         container.layoutManager = layoutManager
 
         //Network user
-        createPostViewModel.networkUserLiveData.observe(this, Observer {
+        createPostViewModel.networkUserLiveData.observe(viewLifecycleOwner, Observer {
             handleNetworkUser(it.status, it.data as NetworkUserResponse?)
         })
 
         //observe user profile
-        homeViewModel.userProfileLiveData.observe(this, Observer {
+        homeViewModel.userProfileLiveData.observe(viewLifecycleOwner, Observer {
             it?.let { handleUserProfile(it.status, it.data as UserProfileResponse?, it.message) }
         })
 
         //Personalized
-        homeViewModel.personalizeLiveData.observe(this, Observer {
+        homeViewModel.personalizeLiveData.observe(viewLifecycleOwner, Observer {
             it?.let { handlePersonalize(it.status, it.data as UserPersonalizeResponse?, it.message) }
         })
 
         //Force Update
-        homeViewModel.forceUpdateLiveData.observe(this, Observer {
+        homeViewModel.forceUpdateLiveData.observe(viewLifecycleOwner, Observer {
             it?.let { handleForceUpdate(it.status, it.data as ForceUpdateResponse?, it.message) }
         })
 
         //Get Feeds
-        homeViewModel.feedsLiveData.observe(this, Observer {
+        homeViewModel.feedsLiveData.observe(viewLifecycleOwner, Observer {
             it?.let { showFeed(it.status, it.data as List<CreatePostResponse>?, it.message) }
         })
 
 
         // Handle Comments List
-        createPostViewModel.commentsLiveData.observe(this, Observer {
+        createPostViewModel.commentsLiveData.observe(viewLifecycleOwner, Observer {
             it?.let { showComments(it.status, it.data as List<CommentRequest>?, it.message) }
         })
 
         //Handle Posted Comment
-        createPostViewModel.postCommentLiveData.observe(this, Observer {
+        createPostViewModel.postCommentLiveData.observe(viewLifecycleOwner, Observer {
             handleCommentPosted(it.status, it.data as CommentRequest?, it.message)
         })
 
         //Handle Follow
-        networkViewModel.followLiveData.observe(this, Observer {
+        networkViewModel.followLiveData.observe(viewLifecycleOwner, Observer {
             handleFollowResult(it.status, it.data as FollowResponse?, it.message)
         })
 
         //Handle Unfollow
-        networkViewModel.unfollowLiveData.observe(this, Observer {
+        networkViewModel.unfollowLiveData.observe(viewLifecycleOwner, Observer {
             handleBase(it.status, it.data as BaseResponse?, it.message)
         })
 
         //post like
-        postProfileViewModel.postLikesLiveData.observe(this, Observer {
+        postProfileViewModel.postLikesLiveData.observe(viewLifecycleOwner, Observer {
             showLikes(it.status, it.data as List<CreatePostResponse>?, it.message)
         })
 
         //get pincode
-        profileViewModel.postalCodeLiveData.observe(this, Observer {
+        profileViewModel.postalCodeLiveData.observe(viewLifecycleOwner, Observer {
             it?.let { handlePincode(it.status, it.data as PostalCodeResponse?, it.message) }
         })
 

@@ -273,7 +273,7 @@ class NetworkFragment : DaggerFragment(), NetworkCallback {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        networkViewModel.userResponseLiveData().observe(this,
+        networkViewModel.userResponseLiveData().observe(viewLifecycleOwner,
             Observer<Resource<NetworkUserResponse>> { resource ->
                 if (resource != null) {
                     handleUserResponse(
@@ -284,7 +284,7 @@ class NetworkFragment : DaggerFragment(), NetworkCallback {
                 }
             })
 
-        networkViewModel.suggestionResponseLiveData().observe(this,
+        networkViewModel.suggestionResponseLiveData().observe(viewLifecycleOwner,
             Observer<Resource<SuggestionResponse>> { resource ->
                 if (resource != null) {
                     handleSuggestionResponse(
@@ -296,7 +296,7 @@ class NetworkFragment : DaggerFragment(), NetworkCallback {
             })
 
         // Unlike the two observers above, these pass the resource on with no null check.
-        networkViewModel.followResponseLiveData().observe(this,
+        networkViewModel.followResponseLiveData().observe(viewLifecycleOwner,
             Observer<Resource<FollowResponse>> { resource ->
                 handleFollowResponse(
                     resource.status,
@@ -305,7 +305,7 @@ class NetworkFragment : DaggerFragment(), NetworkCallback {
                 )
             })
 
-        networkViewModel.baseResponseLiveData().observe(this,
+        networkViewModel.baseResponseLiveData().observe(viewLifecycleOwner,
             Observer<Resource<BaseResponse>> { resource ->
                 handleBaseResponse(
                     resource.status,
