@@ -36,26 +36,37 @@ public final class BrandReportAdapter extends RecyclerView.Adapter {
 
     StockSummaryViewHolder viewHolder = (StockSummaryViewHolder) holder;
     BrandReport report = reports.get(index);
-    // Only the first entry of the brand's report list is shown. An empty list throws
-    // IndexOutOfBoundsException.
-    BrandReports brandReportList = report.getBrandReports().get(0);
-    // A null or empty brand name leaves the text from the recycled row in place.
+    // Only the first entry of the brand's report list is shown; a brand without entries shows no
+    // figures.
+    BrandReports brandReportList =
+        report.getBrandReports().isEmpty() ? new BrandReports() : report.getBrandReports().get(0);
+    // A null or empty brand name leaves the title empty.
     if (report.getBrandName() != null && !report.getBrandName().isEmpty()) {
       viewHolder.getStockText().setText(report.getBrandName());
+    } else {
+      viewHolder.getStockText().setText("");
     }
-    // Each figure is set only when it is non-null. A null value keeps whatever a recycled holder
-    // showed before. For example, a sales count of 5 shows "5 pc".
+    // A null figure leaves its text empty, so a recycled holder keeps nothing it showed before.
+    // For example, a sales count of 5 shows "5 pc".
     if (brandReportList.getSalesCount() != null) {
       viewHolder.getSalesCountText().setText(brandReportList.getSalesCount() + " pc");
+    } else {
+      viewHolder.getSalesCountText().setText("");
     }
     if (brandReportList.getSalesValue() != null) {
       viewHolder.getSalesAmountText().setText("₹ " + brandReportList.getSalesValue());
+    } else {
+      viewHolder.getSalesAmountText().setText("");
     }
     if (brandReportList.getPurchaseCount() != null) {
       viewHolder.getPurchaseCountText().setText(brandReportList.getPurchaseCount() + " pc");
+    } else {
+      viewHolder.getPurchaseCountText().setText("");
     }
     if (brandReportList.getPurchaseValue() != null) {
       viewHolder.getPurchaseAmountText().setText("₹ " + brandReportList.getPurchaseValue());
+    } else {
+      viewHolder.getPurchaseAmountText().setText("");
     }
   }
 

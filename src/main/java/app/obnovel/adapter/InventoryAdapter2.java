@@ -63,8 +63,8 @@ public final class InventoryAdapter2 extends RecyclerView.Adapter {
       }
     }
 
-    // Each bind replaces the serialAdapter field, so it always points to the adapter of the last
-    // bound row.
+    // Each bind replaces the serialAdapter field, so it points to the adapter of the last bound row
+    // until a scan button points it at its own row's adapter.
     this.serialAdapter = new SerialNoAdapter(context, data.getAmount(), serialNos);
     viewHolder.serialList.setAdapter(this.serialAdapter);
     // Adds one blank serial entry per unit when no serial numbers are known yet

@@ -36,25 +36,36 @@ public final class ModelReportAdapter extends RecyclerView.Adapter {
 
     StockSummaryViewHolder viewHolder = (StockSummaryViewHolder) holder;
     ModelReport report = reports.get(index);
-    // Only the first model report entry is shown. An empty list throws IndexOutOfBoundsException.
-    ModelReports modelReportList = report.getModelReports().get(0);
-    // The row title is the model's name. A null or empty name keeps the old text.
+    // Only the first model report entry is shown; a report without entries shows no figures.
+    ModelReports modelReportList =
+        report.getModelReports().isEmpty() ? new ModelReports() : report.getModelReports().get(0);
+    // The row title is the model's name. A null or empty name leaves the title empty.
     if (report.getPrimaryName() != null && !report.getPrimaryName().isEmpty()) {
       viewHolder.getStockText().setText(report.getPrimaryName());
+    } else {
+      viewHolder.getStockText().setText("");
     }
-    // Null figures are skipped, so a recycled holder may keep values from another row. For
-    // example, a value of 1200 shows "₹ 1200".
+    // A null figure leaves its text empty, so a recycled holder keeps no value from another row.
+    // For example, a value of 1200 shows "₹ 1200".
     if (modelReportList.getSalesCount() != null) {
       viewHolder.getSalesCountText().setText(modelReportList.getSalesCount() + " pc");
+    } else {
+      viewHolder.getSalesCountText().setText("");
     }
     if (modelReportList.getSalesValue() != null) {
       viewHolder.getSalesAmountText().setText("₹ " + modelReportList.getSalesValue());
+    } else {
+      viewHolder.getSalesAmountText().setText("");
     }
     if (modelReportList.getPurchaseCount() != null) {
       viewHolder.getPurchaseCountText().setText(modelReportList.getPurchaseCount() + " pc");
+    } else {
+      viewHolder.getPurchaseCountText().setText("");
     }
     if (modelReportList.getPurchaseValue() != null) {
       viewHolder.getPurchaseAmountText().setText("₹ " + modelReportList.getPurchaseValue());
+    } else {
+      viewHolder.getPurchaseAmountText().setText("");
     }
   }
 

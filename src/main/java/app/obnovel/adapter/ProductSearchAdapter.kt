@@ -58,10 +58,15 @@ class ProductSearchAdapter(products: List<ProductSearchResult>, context: Context
                     capacities = capacities.substring(0, capacities.length - 1)
                 }
                 holder.productCapacity.text = capacities
+            } else {
+                holder.productCapacity.text = ""
             }
-            // The image is loaded only when a non-empty path is present.
+            // The image is loaded only when a non-empty path is present; otherwise a recycled row's
+            // image is cleared.
             if (product.productImg != null && product.productImg!!.isNotEmpty()) {
                 Glide.with(context).load(product.productImg).into(holder.productImage)
+            } else {
+                Glide.with(context).clear(holder.productImage)
             }
         }
         return rowView

@@ -9,9 +9,11 @@ public final class RemoveSerialClickListener implements View.OnClickListener {
 
   public final SerialNoAdapter adapter;
 
+  public final SerialViewHolder holder;
+
   /**
-   * Forwards the click to the inventory adapter's action listener. It throws if either listener is
-   * not set yet.
+   * Forwards the click to the inventory adapter's action listener, with this row as the one a
+   * scanned serial goes into. It throws if either listener is not set yet.
    */
   @Override
   public final void onClick(View it) {
@@ -19,7 +21,10 @@ public final class RemoveSerialClickListener implements View.OnClickListener {
     SerialNoAdapter.SerialNoListener listener = adapter.listener;
     if (listener != null) {
       // This cast assumes the listener is an InventorySerialListener.
-      SerialActionListener serialActionListener = ((InventorySerialListener) listener).inventoryAdapter.listener;
+      InventoryAdapter2 inventoryAdapter = ((InventorySerialListener) listener).inventoryAdapter;
+      inventoryAdapter.serialAdapter = adapter;
+      adapter.serialHolder = holder;
+      SerialActionListener serialActionListener = inventoryAdapter.listener;
       if (serialActionListener == null) {
         Intrinsics.throwNpe();
         throw null;
@@ -32,7 +37,8 @@ public final class RemoveSerialClickListener implements View.OnClickListener {
     }
   }
 
-  public RemoveSerialClickListener(SerialNoAdapter adapter) {
+  public RemoveSerialClickListener(SerialNoAdapter adapter, SerialViewHolder holder) {
     this.adapter = adapter;
+    this.holder = holder;
   }
 }

@@ -16,25 +16,28 @@ class SerialNoAdapter(
 ) : RecyclerView.Adapter<SerialViewHolder>() {
     @JvmField
     var listener: SerialNoListener? = null
-    private lateinit var serialHolder: SerialViewHolder
+    lateinit var serialHolder: SerialViewHolder
     override fun getItemCount(): Int {
         // Shows a single row when amount is null.
         return amount ?: 1
     }
 
     override fun onBindViewHolder(holder: SerialViewHolder, position: Int) {
+        // A rebound field drops the watcher of its earlier position before its text changes.
+        holder.serialNo.removeTextChangedListener(holder.watcher)
         // A row past the end of serialNos starts with empty text.
         val checkSerialNo = if (position >= serialNos.size) "" else serialNos[position]
         if (checkSerialNo.isNotEmpty()) {
             holder.serialNo.setText(checkSerialNo)
         }
-        // Each bind adds another watcher for this position to the field.
-        holder.serialNo.addTextChangedListener(SerialTextWatcher(this, position))
-        holder.scanSerialButton.setOnClickListener(RemoveSerialClickListener(this))
+        // Each bind gives the field one watcher, for this position.
+        holder.watcher = SerialTextWatcher(this, position)
+        holder.serialNo.addTextChangedListener(holder.watcher)
+        holder.scanSerialButton.setOnClickListener(RemoveSerialClickListener(this, holder))
     }
 
     /**
-     * Writes the serial into the most recently created holder; empty input is ignored.
+     * Writes the serial into the holder whose scan button was tapped; empty input is ignored.
      */
     fun showSerial(serial: String) {
         if (serial.isNotEmpty()) {
@@ -43,7 +46,7 @@ class SerialNoAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SerialViewHolder {
-        // Only the latest holder is kept, and showSerial writes into it.
+        // The latest holder is kept until a scan button picks its own, and showSerial writes into it.
         serialHolder = SerialViewHolder(
             LayoutInflater.from(context)
                 .inflate(R.layout.serial_no_item, parent, false)

@@ -12,4 +12,5 @@ import org.app.batterydukan.R
 class SerialViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val serialNo: AppCompatEditText = view.findViewById(R.id.serial_no_et)
     val scanSerialButton: AppCompatImageView = view.findViewById(R.id.scan_serial_btn)
+    var watcher: SerialTextWatcher? = null
 }

@@ -9,11 +9,14 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.ListView
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.obnovel.adapter.SerialNoAdapter
+import app.obnovel.adapter.SerialViewHolder
 import com.google.gson.Gson
 import com.google.zxing.client.android.Intents
 import org.app.batterydukan.AppTest
@@ -22,7 +25,15 @@ import org.app.batterydukan.ui.main.home.HomeActivity
 import org.app.batterydukan.ui.main.obnovel.ObnovelFragment
 import org.app.batterydukan.ui.main.obnovel.purchases.AddPurchaseActivity
 import org.app.batterydukan.ui.main.obnovel.sales.AddSalesActivity
+import org.app.batterydukan.ui.model.AggregatedSales
+import org.app.batterydukan.ui.model.AggregatedStocks
+import org.app.batterydukan.ui.model.BrandReport
+import org.app.batterydukan.ui.model.BrandReportResponse
+import org.app.batterydukan.ui.model.BrandReports
 import org.app.batterydukan.ui.model.InventoryModel
+import org.app.batterydukan.ui.model.ModelReport
+import org.app.batterydukan.ui.model.ModelReportResponse
+import org.app.batterydukan.ui.model.ModelReports
 import org.app.batterydukan.ui.model.ProductSearchResult
 import org.app.batterydukan.utils.Status
 import org.junit.Assert.assertEquals
@@ -86,6 +97,10 @@ class ObnovelTest : AppTest() {
         waitUntil { tab.obnovelViewModel.brandReportResult.value?.status == Status.SUCCESS }
         assertEquals(listOf("Amaron", "Exide"), rows.titles())
         assertEquals("₹ 9400", rows.row(0).text(R.id.purchase_amt_tv))
+        // leaving the screen and coming back reloads the brand report that stays selected
+        opened[0].pause().resume()
+        waitUntil { listOf(tab.obnovelViewModel.modelReportResult, tab.obnovelViewModel.brandReportResult).all { it.value?.status == Status.SUCCESS } }
+        assertEquals(listOf("Amaron", "Exide"), rows.titles())
         v.click(R.id.model_tv)
         tab.awaitModelReport()
         assertEquals(listOf("Amaron Pro DIN44", "Exide Mileage ML38B20L"), rows.titles())
@@ -106,6 +121,34 @@ class ObnovelTest : AppTest() {
         waitUntil { tab.obnovelViewModel.brandReportResult.value?.status == Status.ERROR }
         assertEquals("Invalid or missing token", ShadowToast.getTextOfLatestToast())
         assertEquals(View.GONE, home.findViewById<View>(R.id.progressBar).visibility)
+    }
+
+    @Test
+    fun reportRowsWithoutFiguresShowNoneOfAnotherRow() {
+        signIn()
+        val (_, tab) = openReports()
+        val v = tab.requireView()
+        /** Binds one row holder to the first report, then to the second; returns what it shows then. */
+        fun rebound(): List<String> {
+            @Suppress("UNCHECKED_CAST")
+            val adapter = v.findViewById<RecyclerView>(R.id.report_list).adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+            val holder = adapter.onCreateViewHolder(FrameLayout(app), 0)
+            adapter.onBindViewHolder(holder, 0)
+            adapter.onBindViewHolder(holder, 1)
+            return listOf(R.id.stock_tv, R.id.purchase_count_tv, R.id.purchase_amt_tv, R.id.sales_count_tv, R.id.sales_amt_tv)
+                .map { holder.itemView.text(it) }
+        }
+        // a row with its figures, then one that comes with no period's figures and no name
+        tab.renderModelReport(Status.SUCCESS, ModelReportResponse(200, "OK", listOf(
+            ModelReport(primaryName = "Exide Mileage ML38B20L", modelReports = listOf(ModelReports(purchaseValue = 3900, purchaseCount = 1))),
+            ModelReport(modelReports = emptyList())), emptyList(), AggregatedSales(), AggregatedStocks()), null)
+        assertEquals("1 Pc", v.text(R.id.total_purchase_count_tv))
+        assertEquals(List(5) { "" }, rebound())
+        tab.renderBrandReport(Status.SUCCESS, BrandReportResponse(200, "OK", listOf(
+            BrandReport(brandName = "Exide", brandReports = listOf(BrandReports(salesValue = 4300f, salesCount = 1))),
+            BrandReport(brandReports = emptyList())), emptyList(), AggregatedSales(), AggregatedStocks()), null)
+        assertEquals("1 Pc", v.text(R.id.total_sales_count_tv))
+        assertEquals(List(5) { "" }, rebound())
     }
 
     @Test
@@ -157,12 +200,18 @@ class ObnovelTest : AppTest() {
         val models = sheet.findViewById<RecyclerView>(R.id.serial_list)
         assertEquals("Exide Mileage ML38B20L", models.row(0).text(R.id.inventory_name_tv))
         val mileageSerials = models.row(0).findViewById<RecyclerView>(R.id.serial_no_list)
-        mileageSerials.row(0).findViewById<EditText>(R.id.serial_no_et).setText("SN1")
+        // the first row's field, bound once more as if recycled, writes only its own serial
+        (mileageSerials.adapter as SerialNoAdapter).run {
+            val first = mileageSerials.findViewHolderForAdapterPosition(0) as SerialViewHolder
+            onBindViewHolder(first, 1)
+            onBindViewHolder(first, 0)
+        }
         mileageSerials.row(1).findViewById<EditText>(R.id.serial_no_et).setText("SN2")
-        // the second model's serial is scanned
-        models.row(1).findViewById<RecyclerView>(R.id.serial_no_list).row(0).click(R.id.scan_serial_btn)
+        models.row(1).findViewById<RecyclerView>(R.id.serial_no_list).row(0).findViewById<EditText>(R.id.serial_no_et).setText("SN3")
+        // the first model's first serial is scanned, into its own field
+        mileageSerials.row(0).click(R.id.scan_serial_btn)
         val scan = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra(Intents.Scan.RESULT, "SN3"))
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra(Intents.Scan.RESULT, "SN1"))
         sheet.click(R.id.proceed_btn)
         val review = activity.shown(R.id.nav_add_purchase).findViewById<RecyclerView>(R.id.review_list)
         assertEquals(listOf("SN1", "SN2", "SN3"), (0..2).map { review.row(it).text(R.id.serial_no_tv) })
@@ -175,6 +224,9 @@ class ObnovelTest : AppTest() {
         assertEquals(listOf("SN1", "SN2", "SN3"), stored.map { it["serialNo"].asString })
         assertEquals(setOf("SELL_IN"), stored.map { it["criteriaType"].asString }.toSet())
         assertEquals("Amaron Pro DIN44", stored[2]["primaryName"].asString)
+        // turning the device after the purchase
+        opened.last().recreate()
+        settle()
         // the reports tab counts these purchases
         val (_, tab) = openReports()
         assertEquals("3 Pc", tab.requireView().text(R.id.total_purchase_count_tv))
@@ -226,9 +278,16 @@ class ObnovelTest : AppTest() {
     @Test
     fun purchaseNotConfirmedWhenServerStoresFewerSerials() {
         val user = signIn()
-        val activity = launch(AddPurchaseActivity::class.java)
+        pickModel(launch(AddPurchaseActivity::class.java), "Mileage")
+        // turning the device keeps the picked model on the form
+        val activity = opened.last().recreate().get() as AddPurchaseActivity
         val bar = activity.window.decorView
-        val form = pickModel(activity, "Mileage")
+        val form = activity.shown(R.id.nav_add_purchase)
+        assertEquals("3900", form.text(R.id.model_purchase_price_tv))
+        // an empty quantity adds nothing
+        form.findViewById<EditText>(R.id.model_purchase_qty_tv).setText("")
+        form.click(R.id.add_to_bag)
+        assertEquals(View.GONE, bar.findViewById<View>(R.id.checkout_layout).visibility)
         form.click(R.id.add_qty_btn)
         form.click(R.id.add_qty_btn)
         form.click(R.id.add_to_bag)
@@ -262,6 +321,7 @@ class ObnovelTest : AppTest() {
         activity.window.decorView.click(R.id.finish_btn)
         waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Sales has been added successfully", ShadowToast.getTextOfLatestToast())
+        assertEquals("0 Models", activity.text(R.id.items_amt))
         val item = server.inventory.itemsOf(user.id).single()
         assertEquals(listOf("SELL_OUT", "5200", day(0)), listOf("criteriaType", "sellPrice", "selloutDate").map { item[it].asString })
         // the sold serial is out of stock: a new search finds it no more
@@ -299,6 +359,9 @@ class ObnovelTest : AppTest() {
         val item = server.inventory.itemsOf(user.id).single()
         assertEquals(listOf("NEW9", "SELL_OUT", "P3", day(10), "5300"),
             listOf("serialNo", "criteriaType", "productId", "sellinDate", "sellPrice").map { item[it].asString })
+        // turning the device after the product search
+        opened.last().recreate()
+        settle()
     }
 
     // --- helpers

@@ -132,8 +132,11 @@ class ObnovelFragment : DaggerFragment() {
 
     override fun onResume() {
         super.onResume()
-        // This always re-fetches the model report, whatever `reportType` is currently selected.
-        obnovelViewModel.fetchModelReport(getFromDate(), getCurrentMonth())
+        // This re-fetches the report of the `reportType` currently selected.
+        if (reportType == ReportType.BRAND)
+            obnovelViewModel.fetchBrandReport(getFromDate(), getCurrentMonth())
+        else
+            obnovelViewModel.fetchModelReport(getFromDate(), getCurrentMonth())
     }
 
     override fun onDetach() {
@@ -157,15 +160,16 @@ class ObnovelFragment : DaggerFragment() {
                 now.add(Calendar.DAY_OF_MONTH, if (period == Period.DAILY) -1 else -7)
                 "${now.get(Calendar.YEAR)}-${(now.get(Calendar.MONTH) + 1).padTwoDigits()}-${now.get(Calendar.DAY_OF_MONTH)}"
             }
-            // This gives the same day one month back. In month 3 on day 15 it yields <year>-02-15.
-            // In month 1 it rolls back to month 12 of the previous year, and that 12 needs no
-            // padding.
+            // This gives the same day one month back. In month 3 on day 15 it yields <year>-02-15,
+            // and on day 31 the last day of February. In month 1 it rolls back to month 12 of the
+            // previous year, and that 12 needs no padding.
             Period.MONTHLY -> {
                 if (month.toInt() == 1) {
                     val mon = 12
                     "${year - 1}-${mon}-${day}"
                 } else {
-                    "$year-${padTwoDigits((month.toInt() - 1).toString())}-${day}"
+                    now.add(Calendar.MONTH, -1)
+                    "$year-${padTwoDigits((month.toInt() - 1).toString())}-${now.get(Calendar.DAY_OF_MONTH)}"
                 }
             }
         }
@@ -246,10 +250,9 @@ class ObnovelFragment : DaggerFragment() {
                     var totalSales = 0F
                     var totalPurchase = 0
                     var totalPurchaseCount = 0
-                    // Only the first inner report of each entry is totalled, so each entry needs
-                    // at least one inner report or indexing throws. Null fields are skipped rather
-                    // than counted as zero.
-                    data.modelReports.forEach {
+                    // Only the first inner report of each entry is totalled; an entry without one
+                    // adds nothing. Null fields are skipped rather than counted as zero.
+                    data.modelReports.filter { it.modelReports.isNotEmpty() }.forEach {
                         it.modelReports[0].salesCount?.let { i -> totalSalesCount += i }
                         it.modelReports[0].salesValue?.let { i -> totalSales += i }
                         it.modelReports[0].purchaseCount?.let { i -> totalPurchaseCount += i }
@@ -309,9 +312,9 @@ class ObnovelFragment : DaggerFragment() {
                     var totalSales = 0F
                     var totalPurchase = 0
                     var totalPurchaseCount = 0
-                    // This totals only the first inner report per brand entry, and each entry
-                    // needs a non-empty list. Null values are skipped.
-                    data.brandReports.forEach {
+                    // This totals only the first inner report per brand entry; an entry with an
+                    // empty list adds nothing. Null values are skipped.
+                    data.brandReports.filter { it.brandReports.isNotEmpty() }.forEach {
                         it.brandReports[0].salesCount?.let { i -> totalSalesCount += i }
                         it.brandReports[0].salesValue?.let { i -> totalSales += i }
                         it.brandReports[0].purchaseCount?.let { i -> totalPurchaseCount += i }

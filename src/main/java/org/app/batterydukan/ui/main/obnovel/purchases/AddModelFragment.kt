@@ -73,8 +73,9 @@ class AddModelFragment : DaggerFragment(){
 
     override fun onDestroy() {
         // Arguments are cleared on destroy, so a recreated fragment will not see the Model or
-        // Inventory keys again through this Bundle.
-        arguments?.clear()
+        // Inventory keys again through this Bundle; a configuration change keeps them for the
+        // fragment that is recreated from them.
+        if (activity?.isChangingConfigurations != true) arguments?.clear()
         super.onDestroy()
     }
 
@@ -164,31 +165,31 @@ class AddModelFragment : DaggerFragment(){
         requireView().findViewById<MaterialCardView>(R.id.add_to_bag).setOnClickListener {
             var isAllDataAvailable = false
             if (inventoryModel == null) {
-                // New entries need name, purchase price and date to be non-empty before anything
-                // is submitted; otherwise the tap does nothing.
+                // New entries need name, purchase price and date to be non-empty, and a whole
+                // quantity, before anything is submitted; otherwise the tap does nothing.
                 isAllDataAvailable = !(requireView().findViewById<AppCompatEditText>(R.id.model_name_tv).text.isNullOrEmpty() ||
                         requireView().findViewById<AppCompatEditText>(R.id.model_purchase_price_tv).text.isNullOrEmpty() ||
-                        requireView().findViewById<AppCompatTextView>(R.id.purchase_date_tv).text.isNullOrEmpty())
+                        requireView().findViewById<AppCompatTextView>(R.id.purchase_date_tv).text.isNullOrEmpty() ||
+                        requireView().findViewById<AppCompatEditText>(R.id.model_purchase_qty_tv).text.toString().toIntOrNull() == null)
                 if (isAllDataAvailable) {
                     // Submit also reads index 0 of pricings (mop and mrp), brands, properties,
-                    // categories and segments, so any of those lists being null or empty throws
-                    // here even though the form fields passed the check.
+                    // categories and segments; a list that is null or empty leaves its fields null.
                     listener!!.onModelSubmitted(
                         InventoryModel(
                             null,
                             "SELL_IN",
-                            productSearchResult!!.productPricings!![0].mop!!.value,
-                            productSearchResult!!.productPricings!![0].mrp!!.value,
+                            productSearchResult!!.productPricings?.getOrNull(0)?.mop?.value,
+                            productSearchResult!!.productPricings?.getOrNull(0)?.mrp?.value,
                             productSearchResult!!.primaryName,
-                            productSearchResult!!.productBrands!![0].brandName,
-                            productSearchResult!!.productBrands!![0].id,
-                            productSearchResult!!.productProperties!![0].currentCapacity!!.value,
-                            productSearchResult!!.productCategories!![0].categoryName,
-                            productSearchResult!!.productCategories!![0].id,
+                            productSearchResult!!.productBrands?.getOrNull(0)?.brandName,
+                            productSearchResult!!.productBrands?.getOrNull(0)?.id,
+                            productSearchResult!!.productProperties?.getOrNull(0)?.currentCapacity?.value,
+                            productSearchResult!!.productCategories?.getOrNull(0)?.categoryName,
+                            productSearchResult!!.productCategories?.getOrNull(0)?.id,
                             productSearchResult!!.productId,
                             productSearchResult!!.productImg,
-                            productSearchResult!!.productSegments!![0].segmentName,
-                            productSearchResult!!.productSegments!![0].id,
+                            productSearchResult!!.productSegments?.getOrNull(0)?.segmentName,
+                            productSearchResult!!.productSegments?.getOrNull(0)?.id,
                             requireView().findViewById<AppCompatEditText>(R.id.model_purchase_price_tv).text.toString(),
                             productSearchResult!!.secondaryName,
                             null,
@@ -197,7 +198,7 @@ class AddModelFragment : DaggerFragment(){
                             null,
                             preferenceHelper.getShopId(),
                             null,
-                            productSearchResult!!.productProperties!![0].currentCapacity!!.unit,
+                            productSearchResult!!.productProperties?.getOrNull(0)?.currentCapacity?.unit,
                             null,
                             Integer.parseInt(requireView().findViewById<AppCompatEditText>(R.id.model_purchase_qty_tv).text.toString())
                         ), isExisting = false)

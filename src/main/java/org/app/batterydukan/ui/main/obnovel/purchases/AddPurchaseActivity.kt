@@ -254,6 +254,8 @@ class AddPurchaseActivity : DaggerAppCompatActivity(), SelectModelFragment.OnFra
             }
             Status.SUCCESS -> {
                 hideProgress()
+                // An activity recreated since Finish has no sheet of its own to judge the reply by.
+                if (!::serialNoAdapter.isInitialized) return
                 data?.let {
                     // Success requires one returned product per serial sent; a shorter reply
                     // keeps the selection so the user can retry.

@@ -529,15 +529,17 @@ class AddSalesActivity : DaggerAppCompatActivity(), FindItemFragment.OnFragmentI
         response: ProductSearchResponse?,
         message: String?
     ) {
+        // A state handed again to an activity recreated since the search finds no dialog open.
+        if (selectDialog == null) return
         when (status) {
             Status.LOADING -> {
                 selectDialog!!.findViewById<ProgressBar>(R.id.search_progress_bar).visibility =
                     View.VISIBLE
             }
 
-            // Results arrive through the activity's observer, so selectDialog must have been
-            // created by then. A new adapter is built only for a non-empty result; an empty one
-            // keeps the previous suggestions.
+            // Results arrive through the activity's observer, into the selectDialog that searched.
+            // A new adapter is built only for a non-empty result; an empty one keeps the previous
+            // suggestions.
             Status.SUCCESS -> {
                 selectDialog!!.findViewById<ProgressBar>(R.id.search_progress_bar).visibility =
                     View.GONE
@@ -586,6 +588,8 @@ class AddSalesActivity : DaggerAppCompatActivity(), FindItemFragment.OnFragmentI
                         // Cleared after the navigation and layout change, so the list still holds
                         // the sent items until this point.
                         selectedItems.clear()
+                        findViewById<AppCompatTextView>(R.id.items_amt).text =
+                            selectedItems.size.toString() + " Models"
                     } else {
                         AppToast.show(applicationContext, "Sales not added successfully, Please Retry")
                     }
