@@ -437,7 +437,7 @@ class CompanyOrBrandDetailFragment : DaggerFragment() {
 
         // Observers are registered after the fetch calls above. LiveData delivers its latest value
         // once the fragment is started, so an early result is still received.
-        companyOrBrandViewModel.retailerProfile.observe(this, Observer {
+        companyOrBrandViewModel.retailerProfile.observe(viewLifecycleOwner, Observer {
             val status = it?.status
             if (status != null) {
                 // Only non-null states are handled; a null wrapper or status is ignored.
@@ -445,7 +445,7 @@ class CompanyOrBrandDetailFragment : DaggerFragment() {
             }
         })
 
-        companyOrBrandViewModel.roles.observe(this, Observer {
+        companyOrBrandViewModel.roles.observe(viewLifecycleOwner, Observer {
             val status = it?.status
             if (status != null) {
                 handleRolesState(status, it.data, it.message)
@@ -453,7 +453,7 @@ class CompanyOrBrandDetailFragment : DaggerFragment() {
         })
 
 
-        companyOrBrandViewModel.submitResult.observe(this, Observer {
+        companyOrBrandViewModel.submitResult.observe(viewLifecycleOwner, Observer {
             val status = it?.status
             if (status != null) {
                 handleSubmitState(status, it.data, it.message)
@@ -461,7 +461,7 @@ class CompanyOrBrandDetailFragment : DaggerFragment() {
         })
 
         //brands
-        companyOrBrandViewModel.brands.observe(this, Observer {
+        companyOrBrandViewModel.brands.observe(viewLifecycleOwner, Observer {
             val status = it?.status
             if (status != null) {
                 handleBrandsState(status, it.data, it.message)

@@ -186,9 +186,8 @@ class RegisterMobileFragment : DaggerFragment() ,View.OnClickListener {
         data?.data?.let {
             val bundle = Bundle()
             bundle.putString("verifyId", it.valifyId)
-            // The number is read from the field again at this point, so it reflects any edit made
-            // after the request.
-            bundle.putString("mobile", requireView().findViewById<EditText>(R.id.et_mobile).text.toString())
+            // The number the OTP was sent to, whatever the field holds now.
+            bundle.putString("mobile", registerMobileViewModel.mobile)
             bundle.putBoolean("isExist", it.isExists)
             bundle.putBoolean("isOnboard", it.isOnboard)
             requireView().findNavController().navigate(R.id.OTPFragment, bundle)

@@ -18,7 +18,10 @@ import timber.log.Timber
  */
 class RegisterMobileViewModel constructor(private val remoteRepository: RemoteRepository) : ViewModel(),LifecycleObserver{
     val otpResult: MutableLiveData<Resource<RequestOtpModel>> = MutableLiveData()
+    /** The number the last OTP was requested for; the OTP screen is opened for it. */
+    var mobile: String? = null
     fun requestOtp(isEdit: Boolean, request: OTPRequest) {
+        mobile = request.mobile
         // LOADING is emitted before the call is enqueued, so the progress indicator shows before
         // any response can arrive.
         otpResult.postValue(Resource(Status.LOADING, null, null))
