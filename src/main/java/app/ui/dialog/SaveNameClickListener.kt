@@ -7,6 +7,7 @@ import android.widget.EditText
 import app.ViewIds
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.UserProfileChangeRequest
+import org.app.batterydukan.R
 import org.app.batterydukan.ui.main.onboard.login.LoginFragment
 import org.app.batterydukan.utils.NetworkHelper
 import timber.log.Timber
@@ -41,13 +42,16 @@ class SaveNameClickListener(
                 ?.addOnCompleteListener { task ->
                     if (task.isSuccessful) {
                         // Runs only when the profile update succeeds; a failed update leaves the
-                        // user on this screen with no message. The auth token must already be
-                        // stored, or this throws.
+                        // user on this screen with its message, to try again. The auth token must
+                        // already be stored, or this throws.
                         fragment.proceedLogin(
                             fragment.preferenceHelper.userName,
                             fragment.preferenceHelper.authToken!!
                         )
                         Timber.d("User profile updated.")
+                    } else {
+                        NetworkHelper.AppToast.show(fragment.requireContext(),
+                            task.exception?.message ?: fragment.getString(R.string.something_went_wrong))
                     }
                 }
             // Dismissal does not wait for the async update, so the callback can run after the

@@ -18,6 +18,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.karumi.dexter.DexterActivity
 import org.app.batterydukan.AppTest
 import org.app.batterydukan.R
@@ -63,6 +64,20 @@ class ProfileTest : AppTest() {
         return Robolectric.buildActivity(BusinessProfileActivity::class.java, intent).setup().get()
     }
 
+    /** Taps the photo card and takes a picture with the camera; the picture. */
+    private fun pickPhoto(activity: BusinessProfileActivity, card: Int): Bitmap {
+        activity.view<View>(card).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        val camera = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
+        val photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, Intent().putExtra("data", photo))
+        return photo
+    }
+
+    private fun BusinessProfileActivity.bitmap(id: Int) = (view<ImageView>(id).drawable as BitmapDrawable).bitmap
+
     /** Opens the user's own profile and waits until it fills the fields. */
     private fun openProfile(): ProfileActivity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
         .also { activity -> waitUntil { activity.text(R.id.et_role).isNotEmpty() } }
@@ -82,14 +97,8 @@ class ProfileTest : AppTest() {
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-        activity.view<View>(R.id.cl_business_photo_card).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
-        val camera = shadowOf(activity).nextStartedActivityForResult.intent
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
-        val photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, Intent().putExtra("data", photo))
-        assertSame(photo, (activity.view<ImageView>(R.id.iv_biz_card_image).drawable as BitmapDrawable).bitmap)
+        val photo = pickPhoto(activity, R.id.cl_business_photo_card)
+        assertSame(photo, activity.bitmap(R.id.iv_biz_card_image))
         waitUntil { activity.view<View>(R.id.business_profile_progress).visibility == View.GONE }
         val key = synchronized(server) { server.data.objects.keys.single() }
 
@@ -102,6 +111,16 @@ class ProfileTest : AppTest() {
         val url = saved["bizCardImgUrl"] as String
         assertEquals(app.getString(R.string.server_url).trimEnd('/') + key, URLDecoder.decode(url, "UTF-8"))
         assertArrayEquals(synchronized(server) { server.data.objects[key] }, URL(url).readBytes())
+
+        // A new card saved before its upload completes: the uploaded card stays. Another one picked
+        // right after is stored as an object of its own.
+        ShadowToast.reset()
+        pickPhoto(activity, R.id.cl_business_photo_card)
+        activity.view<View>(R.id.business_profile_save).performClick()
+        pickPhoto(activity, R.id.cl_business_photo_card)
+        waitUntil { ShadowToast.showedToast("Business profile saved") }
+        assertEquals(url, server.profiles.businessProfiles[me.id]!!.fields["bizCardImgUrl"])
+        waitUntil { synchronized(server) { server.data.objects.size == 3 } }
     }
 
     @Test
@@ -119,6 +138,13 @@ class ProfileTest : AppTest() {
         val settings = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
         assertEquals("package:${app.packageName}", settings.dataString)
+
+        // Once granted, a business card picked after the shop photo goes to the business card.
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        val card = pickPhoto(activity, R.id.cl_business_photo_card)
+        assertSame(card, activity.bitmap(R.id.iv_biz_card_image))
+        waitUntil { activity.view<View>(R.id.business_profile_progress).visibility == View.GONE }
     }
 
     @Test
@@ -153,7 +179,7 @@ class ProfileTest : AppTest() {
     }
 
     @Test
-    fun pincodeOfOtherLengthOrUnknownIsRefused() {
+    fun pincodeOfOtherLengthUnknownOrWithoutPostOfficeIsRefused() {
         val me = signIn()
         val activity = openProfile()
         activity.view<View>(R.id.ic_edit_address).performClick()
@@ -166,15 +192,21 @@ class ProfileTest : AppTest() {
         dialog.findViewById<EditText>(R.id.et_name).setText("999999")
         dialog.findViewById<View>(R.id.next_view).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "No records found" }
+        server.data.seed.getAsJsonObject("pincodes").add("400001", JsonArray())
+        dialog.findViewById<EditText>(R.id.et_name).setText("400001")
+        dialog.findViewById<View>(R.id.next_view).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Number of pincode(s) found:0" }
         assertNull(me.address)
         assertNull(prefs.address)
         assertFalse(activity.isFinishing)
     }
 
     @Test
-    fun invalidNamePhoneOrEmailIsRefusedWithItsToast() {
-        val me = signIn(name = "Ravi")
+    fun profileWithoutNameOpensAndInvalidNamePhoneOrEmailIsRefused() {
+        val me = signIn()
+        me.name = null
         val activity = openProfile()
+        assertEquals("", activity.text(R.id.et_name))
         fun submit(name: String, phone: String, email: String, vararg toasts: String) {
             ShadowToast.reset()
             activity.view<EditText>(R.id.et_name).setText(name)

@@ -49,6 +49,7 @@ import timber.log.Timber
 import java.io.File
 import java.util.Date
 import java.util.Locale
+import java.util.UUID
 import javax.inject.Inject
 
 class BusinessProfileFragment : ImagePickerFragment() {
@@ -245,26 +246,21 @@ class BusinessProfileFragment : ImagePickerFragment() {
 
             val time = DateFormat()
             val date = Date()
-            // The key is the current time formatted by android.text.format.DateFormat. Uploads
-            // made within the same second get the same key and write to the same object.
-            val imageKey = DateFormat.format("yyyy-MM-ddhh:mm:ss:ssss.png",date) as String
+            // The key is the current time formatted by android.text.format.DateFormat and a
+            // random UUID, so no two uploads write to the same object.
+            val imageKey = DateFormat.format("yyyy-MM-ddHH:mm:ss", date).toString() + "-" + UUID.randomUUID() + ".png"
             println("key >>>>>"+imageKey)
 
             val targetFile = File(imagePath!!)
             val cannedAccessControlList = CannedAccessControlList.PublicRead
             val metaData = ObjectMetadata()
 
-            uploadTransferManger.upload(bucketName, imageKey, targetFile, metaData, cannedAccessControlList)
-                .setTransferListener(UploadListener())
             val s3Client = transferManager.getS3Client(requireContext())
             // The URL depends only on the bucket and key, so it is known before the transfer
-            // finishes. The next submit sends it whether or not the upload succeeded.
+            // finishes. It is kept for the next submit only once the upload has completed.
             val urlImage = s3Client.getResourceUrl(bucketName, imageKey)
-            if (isShopPhoto){
-                shopPhotoUrl = urlImage
-            }else{
-                bizCardUrl = urlImage
-            }
+            uploadTransferManger.upload(bucketName, imageKey, targetFile, metaData, cannedAccessControlList)
+                .setTransferListener(UploadListener(urlImage, isShopPhoto))
         }
 
     }
@@ -435,6 +431,11 @@ class BusinessProfileFragment : ImagePickerFragment() {
                         )
                         brandAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                         requireView().brand_list_spinner.setAdapter(brandAdapter)
+                        // The profile may have arrived before the brands: select its brand now.
+                        val savedBrandId = businessProfileViewModel.getBusinessProfileLiveData().value?.data?.companyProfile?.brand?.brandId
+                        if (brandMap.containsKey(savedBrandId)) {
+                            requireView().brand_list_spinner.setSelection(brandMap.keys.indexOf(savedBrandId))
+                        }
                     }
                 }
             }
@@ -750,9 +751,10 @@ class BusinessProfileFragment : ImagePickerFragment() {
 
     /**
      * Progress shown in uploadImage is hidden on error or when the transfer reaches COMPLETED.
-     * Other states leave it visible.
+     * Other states leave it visible. On COMPLETED the uploaded image's URL goes to shopPhotoUrl or
+     * bizCardUrl.
      */
-    inner class UploadListener : TransferListener {
+    inner class UploadListener(private val urlImage: String, private val isShopPhoto: Boolean) : TransferListener {
         override fun onError(id: Int, e: Exception) {
             Timber.e("Error during upload: $id${e.localizedMessage}")
             progress.hideProgress()
@@ -773,6 +775,11 @@ class BusinessProfileFragment : ImagePickerFragment() {
             Timber.d("onStateChanged: $id, $newState")
             if (TransferState.COMPLETED == newState) {
                 progress.hideProgress()
+                if (isShopPhoto){
+                    shopPhotoUrl = urlImage
+                }else{
+                    bizCardUrl = urlImage
+                }
             }
         }
     }

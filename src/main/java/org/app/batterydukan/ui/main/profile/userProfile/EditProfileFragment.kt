@@ -131,9 +131,9 @@ class EditProfileFragment : DaggerFragment(), View.OnClickListener {
                 if (data != null) {
                     val name:String = requireView().findViewById<EditText>(R.id.et_name).text.toString()
                     preferenceHelper.saveUserName(name.trim())
-                    // The toast uses the server message. The activity is finished only when data
-                    // is present.
-                    AppToast.show(requireContext(),data.message!!)
+                    // The toast uses the server message, if it gives one. The activity is finished
+                    // only when data is present.
+                    data.message?.let { AppToast.show(requireContext(), it) }
                     requireActivity().finish()
                 }
             }
@@ -167,9 +167,9 @@ class EditProfileFragment : DaggerFragment(), View.OnClickListener {
                     it.user?.let { user ->
                         with (requireView()) {
                            findViewById<EditText>(R.id.et_name).setText(user.name)
-                            // Moves the cursor to the end of the name. This requires user.name to
-                            // be non-null.
-                            findViewById<EditText>(R.id.et_name).setSelection(user.name!!.length)
+                            // Moves the cursor to the end of the name; a user with no name leaves
+                            // it at the start.
+                            findViewById<EditText>(R.id.et_name).setSelection(user.name?.length ?: 0)
                             // The address field shows only fulladdress1. A null address leaves the
                             // field empty.
                             findViewById<EditText>(R.id.et_address).setText(user.address?.fulladdress1)
@@ -198,11 +198,11 @@ class EditProfileFragment : DaggerFragment(), View.OnClickListener {
             Status.SUCCESS -> {
                 progress.hideProgress()
                 pincodeResponse?.let {
-                    // The lookup takes the last post office in the list. A null or empty list
-                    // throws here.
+                    // The lookup takes the last post office in the list. With none, the server's
+                    // message is shown and nothing is saved.
                     Timber.i("pincodeResponse=>%s", Gson().toJson(pincodeResponse).toString())
                     val postOfficeData: PostOfficeResponse =
-                        pincodeResponse.postOffice!![pincodeResponse.postOffice!!.size - 1]
+                        pincodeResponse.postOffice?.lastOrNull() ?: return showError(pincodeResponse.message)
                     Timber.i("postOfficeData=>%s", Gson().toJson(postOfficeData).toString())
                     // City prefers taluk and falls back to circle. If both are empty, the text
                     // uses "" and userAddress.city keeps its earlier value.
