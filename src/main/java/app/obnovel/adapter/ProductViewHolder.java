@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.ViewIds;
+import org.app.batterydukan.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -30,10 +30,10 @@ public final class ProductViewHolder {
       throw null;
     }
 
-    this.productImage = (AppCompatImageView)view.findViewById(ViewIds.product_iv);
-    this.productName = (AppCompatTextView)view.findViewById(ViewIds.product_name_tv);
-    this.productCapacity = (AppCompatTextView)view.findViewById(ViewIds.product_capacity_tv);
+    this.productImage = (AppCompatImageView)view.findViewById(R.id.product_iv);
+    this.productName = (AppCompatTextView)view.findViewById(R.id.product_name_tv);
+    this.productCapacity = (AppCompatTextView)view.findViewById(R.id.product_capacity_tv);
     // The product id view is looked up but not kept, so callers cannot reach it.
-    AppCompatTextView productId = (AppCompatTextView)view.findViewById(ViewIds.product_id_tv);
+    AppCompatTextView productId = (AppCompatTextView)view.findViewById(R.id.product_id_tv);
   }
 }

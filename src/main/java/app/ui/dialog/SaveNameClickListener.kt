@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.view.View
 import android.view.WindowManager
 import android.widget.EditText
-import app.ViewIds
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.UserProfileChangeRequest
 import org.app.batterydukan.R
@@ -22,7 +21,7 @@ class SaveNameClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        val name = dialog.findViewById<EditText>(ViewIds.et_name).text.toString()
+        val name = dialog.findViewById<EditText>(R.id.et_name).text.toString()
         // An empty name never reaches preferences or Firebase, and the dialog stays open so the
         // user can retry.
         if (name.isEmpty()) {
@@ -31,11 +30,11 @@ class SaveNameClickListener(
             val firebaseAuth = FirebaseAuth.getInstance()
             val firebaseUser = firebaseAuth.currentUser
             val profileUpdates = UserProfileChangeRequest.Builder()
-                .setDisplayName(dialog.findViewById<EditText>(ViewIds.et_name).text.toString())
+                .setDisplayName(dialog.findViewById<EditText>(R.id.et_name).text.toString())
                 .build()
             // The name is saved locally before the profile update starts, so proceedLogin later
             // reads it from preferences.
-            fragment.preferenceHelper.saveUserName(dialog.findViewById<EditText>(ViewIds.et_name).text.toString())
+            fragment.preferenceHelper.saveUserName(dialog.findViewById<EditText>(R.id.et_name).text.toString())
             // With no signed-in user nothing is sent and the login never proceeds, though the
             // dialog still closes.
             firebaseUser?.updateProfile(profileUpdates)

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import app.ViewIds;
+import org.app.batterydukan.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -31,7 +31,7 @@ public final class ModelNameClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AppCompatEditText appCompatEditText = (AppCompatEditText) dialog.findViewById(ViewIds.model_name_tv);
+        AppCompatEditText appCompatEditText = (AppCompatEditText) dialog.findViewById(R.id.model_name_tv);
         Intrinsics.checkNotNullExpressionValue(appCompatEditText, "it.model_name_tv");
         CharSequence charSequence = appCompatEditText.getText();
         // Only ask for a model when the field is still empty

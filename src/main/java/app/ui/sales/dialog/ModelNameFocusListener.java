@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import app.ViewIds;
+import org.app.batterydukan.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -32,7 +32,7 @@ public final class ModelNameFocusListener implements View.OnFocusChangeListener 
     public final void onFocusChange(View view, boolean hasFocus) {
         // Losing focus does nothing; only gaining focus can open the selection.
         if (hasFocus) {
-            AppCompatEditText appCompatEditText = (AppCompatEditText) dialog.findViewById(ViewIds.model_name_tv);
+            AppCompatEditText appCompatEditText = (AppCompatEditText) dialog.findViewById(R.id.model_name_tv);
             Intrinsics.checkNotNullExpressionValue(appCompatEditText, "it.model_name_tv");
             CharSequence charSequence = appCompatEditText.getText();
             // Only ask for a model when the field is still empty

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.ViewIds;
+import org.app.batterydukan.R;
 
 import java.util.List;
 
@@ -36,24 +36,24 @@ public final class SellOutSaveDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AppCompatEditText appCompatEditText = (AppCompatEditText) dialog.findViewById(ViewIds.purchase_price_tv);
+        AppCompatEditText appCompatEditText = (AppCompatEditText) dialog.findViewById(R.id.purchase_price_tv);
         Intrinsics.checkNotNullExpressionValue(appCompatEditText, "it.purchase_price_tv");
         CharSequence charSequence = appCompatEditText.getText();
         // Nothing is saved only when every field is empty
         if (charSequence == null || charSequence.length() == 0) {
-            AppCompatTextView appCompatTextView = (AppCompatTextView) dialog.findViewById(ViewIds.sell_out_date_tv);
+            AppCompatTextView appCompatTextView = (AppCompatTextView) dialog.findViewById(R.id.sell_out_date_tv);
             Intrinsics.checkNotNullExpressionValue(appCompatTextView, "it.sell_out_date_tv");
             CharSequence charSequence2 = appCompatTextView.getText();
             if (charSequence2 == null || charSequence2.length() == 0) {
-                AppCompatTextView purchaseDateView = (AppCompatTextView) dialog.findViewById(ViewIds.purchase_date_tv);
+                AppCompatTextView purchaseDateView = (AppCompatTextView) dialog.findViewById(R.id.purchase_date_tv);
                 Intrinsics.checkNotNullExpressionValue(purchaseDateView, "it.purchase_date_tv");
                 CharSequence charSequence3 = purchaseDateView.getText();
                 if (charSequence3 == null || charSequence3.length() == 0) {
-                    AppCompatEditText sellPriceText = (AppCompatEditText) dialog.findViewById(ViewIds.sell_out_price_tv);
+                    AppCompatEditText sellPriceText = (AppCompatEditText) dialog.findViewById(R.id.sell_out_price_tv);
                     Intrinsics.checkNotNullExpressionValue(sellPriceText, "it.sell_out_price_tv");
                     CharSequence charSequence4 = sellPriceText.getText();
                     if (charSequence4 == null || charSequence4.length() == 0) {
-                        AppCompatEditText modelNameText = (AppCompatEditText) dialog.findViewById(ViewIds.model_name_tv);
+                        AppCompatEditText modelNameText = (AppCompatEditText) dialog.findViewById(R.id.model_name_tv);
                         Intrinsics.checkNotNullExpressionValue(modelNameText, "it.model_name_tv");
                         CharSequence charSequence5 = modelNameText.getText();
                         if (charSequence5 == null || charSequence5.length() == 0) {
@@ -69,7 +69,7 @@ public final class SellOutSaveDismissListener implements View.OnClickListener {
             Intrinsics.throwNpe();
             throw null;
         }
-        AppCompatEditText purchasePriceText = (AppCompatEditText) dialog.findViewById(ViewIds.purchase_price_tv);
+        AppCompatEditText purchasePriceText = (AppCompatEditText) dialog.findViewById(R.id.purchase_price_tv);
         Intrinsics.checkNotNullExpressionValue(purchasePriceText, "it.purchase_price_tv");
         // String.valueOf turns a null Editable into the text "null", so the stored value is never
         // a null reference.
@@ -79,7 +79,7 @@ public final class SellOutSaveDismissListener implements View.OnClickListener {
             Intrinsics.throwNpe();
             throw null;
         }
-        AppCompatTextView sellOutDateView = (AppCompatTextView) dialog.findViewById(ViewIds.sell_out_date_tv);
+        AppCompatTextView sellOutDateView = (AppCompatTextView) dialog.findViewById(R.id.sell_out_date_tv);
         Intrinsics.checkNotNullExpressionValue(sellOutDateView, "it.sell_out_date_tv");
         // Unlike the price fields, this calls toString directly on getText, which assumes the text
         // view never returns null.
@@ -89,7 +89,7 @@ public final class SellOutSaveDismissListener implements View.OnClickListener {
             Intrinsics.throwNpe();
             throw null;
         }
-        AppCompatTextView purchaseDateView = (AppCompatTextView) dialog.findViewById(ViewIds.purchase_date_tv);
+        AppCompatTextView purchaseDateView = (AppCompatTextView) dialog.findViewById(R.id.purchase_date_tv);
         Intrinsics.checkNotNullExpressionValue(purchaseDateView, "it.purchase_date_tv");
         model2.setSellinDate(purchaseDateView.getText().toString());
         InventoryModel model3 = this.activity.currentModel;
@@ -97,7 +97,7 @@ public final class SellOutSaveDismissListener implements View.OnClickListener {
             Intrinsics.throwNpe();
             throw null;
         }
-        AppCompatEditText sellPriceText = (AppCompatEditText) dialog.findViewById(ViewIds.sell_out_price_tv);
+        AppCompatEditText sellPriceText = (AppCompatEditText) dialog.findViewById(R.id.sell_out_price_tv);
         Intrinsics.checkNotNullExpressionValue(sellPriceText, "it.sell_out_price_tv");
         model3.setSellPrice(String.valueOf(sellPriceText.getText()));
         InventoryModel model4 = this.activity.currentModel;
@@ -105,7 +105,7 @@ public final class SellOutSaveDismissListener implements View.OnClickListener {
             Intrinsics.throwNpe();
             throw null;
         }
-        AppCompatEditText modelNameText = (AppCompatEditText) dialog.findViewById(ViewIds.model_name_tv);
+        AppCompatEditText modelNameText = (AppCompatEditText) dialog.findViewById(R.id.model_name_tv);
         Intrinsics.checkNotNullExpressionValue(modelNameText, "it.model_name_tv");
         model4.setPrimaryName(String.valueOf(modelNameText.getText()));
         InventoryModel model5 = this.activity.currentModel;
@@ -128,11 +128,11 @@ public final class SellOutSaveDismissListener implements View.OnClickListener {
         // Cleared so the next dialog starts with a new model; a second save without setting it
         // again would throw above.
         salesActivity1.currentModel = null;
-        TextView itemsAmtView = (AppCompatTextView) salesActivity1.findViewById(ViewIds.items_amt);
+        TextView itemsAmtView = (AppCompatTextView) salesActivity1.findViewById(R.id.items_amt);
         Intrinsics.checkNotNullExpressionValue(itemsAmtView, "items_amt");
         // Count is read after the add, e.g. a list of 2 becomes "3 Items".
         itemsAmtView.setText(this.activity.selectedItems.size() + " Items");
-        TextView textView12View = (AppCompatTextView) this.activity.findViewById(ViewIds.textView12);
+        TextView textView12View = (AppCompatTextView) this.activity.findViewById(R.id.textView12);
         Intrinsics.checkNotNullExpressionValue(textView12View, "textView12");
         textView12View.setVisibility(View.VISIBLE);
         this.activity.getAddSalesViewModel().getMessages().setValue("");

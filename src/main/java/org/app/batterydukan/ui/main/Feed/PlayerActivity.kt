@@ -18,7 +18,6 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
 import com.google.android.exoplayer2.util.Util
 
-import app.ViewIds
 
 import dagger.android.support.DaggerAppCompatActivity
 
@@ -41,7 +40,7 @@ class PlayerActivity : DaggerAppCompatActivity() {
         trackSelector = DefaultTrackSelector()
         player = ExoPlayerFactory.newSimpleInstance(this,DefaultRenderersFactory(this, 0),trackSelector,DefaultLoadControl(),null, DefaultBandwidthMeter(),
             AnalyticsCollector.Factory(), Util.getLooper())
-        val playerView = findViewById<SimpleExoPlayerView>(ViewIds.player_view)
+        val playerView = findViewById<SimpleExoPlayerView>(R.id.player_view)
         playerView.player = player
         player?.playWhenReady = true
         dataSourceFactory = DefaultDataSourceFactory(this, Util.getUserAgent(this, getString(R.string.app_name)))

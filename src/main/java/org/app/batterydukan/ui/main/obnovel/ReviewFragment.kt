@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.obnovel.adapter.InventoryAdapter
 
-import app.ViewIds
 import dagger.android.support.DaggerFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -63,7 +62,7 @@ class ReviewFragment : DaggerFragment(), InventoryAdapter.InventoryActionListene
         val adapter = InventoryAdapter(requireContext(), dataList, sellOut)
         adapter.listener = this@ReviewFragment
         // The view is force-unwrapped, so an event that arrives when there is no view throws.
-        val ll = view!!.findViewById<RecyclerView>(ViewIds.review_list)
+        val ll = view!!.findViewById<RecyclerView>(R.id.review_list)
         ll.adapter = adapter
     }
 
