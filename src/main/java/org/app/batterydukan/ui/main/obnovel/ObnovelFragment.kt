@@ -27,7 +27,7 @@ import app.obnovel.adapter.ModelReportAdapter
 import org.app.batterydukan.ui.model.BrandReportResponse
 import org.app.batterydukan.ui.model.ModelReportResponse
 import org.app.batterydukan.utils.ProgressDisplay
-import org.app.batterydukan.utils.Status as Status2
+import org.app.batterydukan.utils.Status
 import org.app.batterydukan.utils.date.MonthNames
 import timber.log.Timber
 import java.util.Calendar
@@ -212,11 +212,11 @@ class ObnovelFragment : DaggerFragment() {
 
     @RequiresApi(Build.VERSION_CODES.N)
     @SuppressLint("SetTextI18n")
-    fun renderModelReport(status: Status2, data: ModelReportResponse?, message: String?) {
+    fun renderModelReport(status: Status, data: ModelReportResponse?, message: String?) {
         // On SUCCESS the progress indicator is hidden only when `data` is non-null. If SUCCESS
         // arrives with null data, the indicator stays visible.
         when (status) {
-            Status2.SUCCESS -> {
+            Status.SUCCESS -> {
                 if (data != null) {
                     sales_count_tv.text = formatCountLabel(
                         data.aggregatedSales.currentMonthSalesCount,
@@ -269,16 +269,16 @@ class ObnovelFragment : DaggerFragment() {
                     progress.hideProgress()
                 }
             }
-            Status2.LOADING -> progress.showProgress()
-            Status2.ERROR -> showError(message)
+            Status.LOADING -> progress.showProgress()
+            Status.ERROR -> showError(message)
         }
     }
 
     @RequiresApi(Build.VERSION_CODES.N)
     @SuppressLint("SetTextI18n")
-    fun renderBrandReport(status: Status2, data: BrandReportResponse?, message: String?) {
+    fun renderBrandReport(status: Status, data: BrandReportResponse?, message: String?) {
         when (status) {
-            Status2.SUCCESS -> {
+            Status.SUCCESS -> {
                 // Unlike renderModelReport, the progress indicator is hidden before the null
                 // check. So SUCCESS always clears it here.
                 progress.hideProgress()
@@ -330,8 +330,8 @@ class ObnovelFragment : DaggerFragment() {
                     )
                 }
             }
-            Status2.LOADING -> progress.showProgress()
-            Status2.ERROR -> {
+            Status.LOADING -> progress.showProgress()
+            Status.ERROR -> {
                 showError(message)
             }
         }

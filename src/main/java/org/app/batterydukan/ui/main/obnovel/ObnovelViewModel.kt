@@ -1,7 +1,7 @@
 package org.app.batterydukan.ui.main.obnovel
 
 import org.app.batterydukan.utils.Resource
-import org.app.batterydukan.utils.Status as Status2
+import org.app.batterydukan.utils.Status
 import org.app.batterydukan.common.prefs.PreferenceHelper
 import core.app.shared.network.callback.ApiCallback
 import core.app.shared.network.repository.RemoteRepository
@@ -37,7 +37,7 @@ class ObnovelViewModel(private val remoteRepository: RemoteRepository): ViewMode
     val serialSearchResult = MutableLiveData< Resource<SerialSearchResponse> >()
 
     fun searchProducts(query:String, offset:Int, limit:Int){
-        productSearchResult.postValue(Resource(Status2.LOADING, null, null))
+        productSearchResult.postValue(Resource(Status.LOADING, null, null))
         // This throws if no token is stored. LOADING has already been posted by then, so observers
         // see LOADING with no follow-up.
         val token = preferenceHelper.getAuthToken()!!
@@ -53,20 +53,20 @@ class ObnovelViewModel(private val remoteRepository: RemoteRepository): ViewMode
                     if (isSuccess) {
                         // The body can be null even on success, so observers must handle SUCCESS
                         // with null data.
-                        productSearchResult.postValue(Resource(Status2.SUCCESS,response.body(),message))
+                        productSearchResult.postValue(Resource(Status.SUCCESS,response.body(),message))
                     }
                 }
 
                 override fun onError(isSuccess: Boolean, message: String?) {
                     // Any message given to onError is passed through unchanged, and it may be
                     // null.
-                    productSearchResult.postValue(Resource(Status2.ERROR,null,message))
+                    productSearchResult.postValue(Resource(Status.ERROR,null,message))
                 }
             })
     }
 
     fun fetchModelReport(fromDate:String?, toDate:String?){
-        modelReportResult.postValue(Resource(Status2.LOADING, null, null))
+        modelReportResult.postValue(Resource(Status.LOADING, null, null))
         val token = preferenceHelper.getAuthToken()!!
         // These flags are positional and must stay in the same order as the API method's
         // parameters. Swapping two of them still compiles but changes the query.
@@ -87,18 +87,18 @@ class ObnovelViewModel(private val remoteRepository: RemoteRepository): ViewMode
                     message: String
                 ) {
                     if (isSuccess) {
-                        modelReportResult.postValue(Resource(Status2.SUCCESS,response.body(),message))
+                        modelReportResult.postValue(Resource(Status.SUCCESS,response.body(),message))
                     }
                 }
 
                 override fun onError(isSuccess: Boolean, message: String?) {
-                    modelReportResult.postValue(Resource(Status2.ERROR,null,message))
+                    modelReportResult.postValue(Resource(Status.ERROR,null,message))
                 }
             })
     }
 
     fun updateInventory(inventoryRequest:InventoryRequest){
-        inventoryResult.postValue(Resource(Status2.LOADING, null, null))
+        inventoryResult.postValue(Resource(Status.LOADING, null, null))
         val token = preferenceHelper.getAuthToken()!!
         remoteRepository.service.api.updateInventory(
             token, inventoryRequest
@@ -110,18 +110,18 @@ class ObnovelViewModel(private val remoteRepository: RemoteRepository): ViewMode
                     message: String
                 ) {
                     if (isSuccess) {
-                        inventoryResult.postValue(Resource(Status2.SUCCESS,response.body(),message))
+                        inventoryResult.postValue(Resource(Status.SUCCESS,response.body(),message))
                     }
                 }
 
                 override fun onError(isSuccess: Boolean, message: String?) {
-                    inventoryResult.postValue(Resource(Status2.ERROR,null,message))
+                    inventoryResult.postValue(Resource(Status.ERROR,null,message))
                 }
             })
     }
 
     fun fetchBrandReport(fromDate:String?, toDate:String?){
-        brandReportResult.postValue(Resource(Status2.LOADING, null, null))
+        brandReportResult.postValue(Resource(Status.LOADING, null, null))
         val token = preferenceHelper.getAuthToken()!!
         // This call takes five flags where the model report takes six. Keep each list matched to
         // its own API signature.
@@ -141,18 +141,18 @@ class ObnovelViewModel(private val remoteRepository: RemoteRepository): ViewMode
                     message: String
                 ) {
                     if (isSuccess) {
-                        brandReportResult.postValue(Resource(Status2.SUCCESS,response.body(),message))
+                        brandReportResult.postValue(Resource(Status.SUCCESS,response.body(),message))
                     }
                 }
 
                 override fun onError(isSuccess: Boolean, message: String?) {
-                    brandReportResult.postValue(Resource(Status2.ERROR,null,message))
+                    brandReportResult.postValue(Resource(Status.ERROR,null,message))
                 }
             })
     }
 
     fun searchSerial(serialSearchRequest:SerialSearchRequest){
-        serialSearchResult.postValue(Resource(Status2.LOADING, null, null))
+        serialSearchResult.postValue(Resource(Status.LOADING, null, null))
         val token = preferenceHelper.getAuthToken()!!
         remoteRepository.service.api.searchSerialNo(
             token, serialSearchRequest
@@ -164,12 +164,12 @@ class ObnovelViewModel(private val remoteRepository: RemoteRepository): ViewMode
                     message: String
                 ) {
                     if (isSuccess) {
-                        serialSearchResult.postValue(Resource(Status2.SUCCESS,response.body(),message))
+                        serialSearchResult.postValue(Resource(Status.SUCCESS,response.body(),message))
                     }
                 }
 
                 override fun onError(isSuccess: Boolean, message: String?) {
-                    serialSearchResult.postValue(Resource(Status2.ERROR,null,message))
+                    serialSearchResult.postValue(Resource(Status.ERROR,null,message))
                 }
             })
     }
