@@ -10,9 +10,9 @@ public final class InventorySerialListener implements SerialNoAdapter.SerialNoLi
    */
   public final InventoryModel model;
 
-  public final InventoryAdapter2 inventoryAdapter;
+  public final InventorySerialAdapter inventoryAdapter;
 
-  public InventorySerialListener(InventoryAdapter2 inventoryAdapter, InventoryModel model) {
+  public InventorySerialListener(InventorySerialAdapter inventoryAdapter, InventoryModel model) {
     this.inventoryAdapter = inventoryAdapter;
     this.model = model;
   }

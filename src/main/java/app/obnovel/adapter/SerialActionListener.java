@@ -3,7 +3,7 @@ package app.obnovel.adapter;
 /** Handle actions on InventorySerialAdapter */
 public interface SerialActionListener {
   /**
-   * Called when the user asks to remove a serial entry.
+   * Called when the user asks to scan a serial into the row whose scan button was tapped.
    */
-  void onRemove();
+  void onScanSerial();
 }

@@ -33,7 +33,7 @@ class SerialNoAdapter(
         // Each bind gives the field one watcher, for this position.
         holder.watcher = SerialTextWatcher(this, position)
         holder.serialNo.addTextChangedListener(holder.watcher)
-        holder.scanSerialButton.setOnClickListener(RemoveSerialClickListener(this, holder))
+        holder.scanSerialButton.setOnClickListener(ScanSerialClickListener(this, holder))
     }
 
     /**

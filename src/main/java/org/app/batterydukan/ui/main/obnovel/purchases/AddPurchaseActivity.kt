@@ -24,7 +24,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import dagger.android.support.DaggerAppCompatActivity
 import com.google.zxing.integration.android.IntentIntegrator
 
-import app.obnovel.adapter.InventoryAdapter2
+import app.obnovel.adapter.InventorySerialAdapter
 import app.obnovel.adapter.SerialActionListener
 
 import kotlinx.android.synthetic.main.activity_add_purchase.*
@@ -66,7 +66,7 @@ class AddPurchaseActivity : DaggerAppCompatActivity(), SelectModelFragment.OnFra
     }
 
     // Starts a barcode scan; the result arrives in onActivityResult
-    override fun onRemove() {
+    override fun onScanSerial() {
         IntentIntegrator(this).initiateScan()
     }
 
@@ -98,7 +98,7 @@ class AddPurchaseActivity : DaggerAppCompatActivity(), SelectModelFragment.OnFra
         }
     }
 
-    lateinit var serialNoAdapter: InventoryAdapter2
+    lateinit var serialNoAdapter: InventorySerialAdapter
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_purchase)
@@ -217,7 +217,7 @@ class AddPurchaseActivity : DaggerAppCompatActivity(), SelectModelFragment.OnFra
         modelCount2.text = "$modelCount Models"
         // A fresh adapter over the live selectedItems list is made on each opening; finish_btn and
         // scan results use it, so they depend on the sheet having been opened first.
-        serialNoAdapter = InventoryAdapter2(applicationContext, selectedItems)
+        serialNoAdapter = InventorySerialAdapter(applicationContext, selectedItems)
         serialNoAdapter.listener = this
         val serialNoList = view.findViewById<RecyclerView>(R.id.serial_list)
         serialNoList.adapter = serialNoAdapter

@@ -4,8 +4,8 @@ import android.view.View;
 
 import kotlin.jvm.internal.Intrinsics;
 
-/** Handles remove serial click action. */
-public final class RemoveSerialClickListener implements View.OnClickListener {
+/** Handles the scan button of a serial row. */
+public final class ScanSerialClickListener implements View.OnClickListener {
 
   public final SerialNoAdapter adapter;
 
@@ -21,7 +21,7 @@ public final class RemoveSerialClickListener implements View.OnClickListener {
     SerialNoAdapter.SerialNoListener listener = adapter.listener;
     if (listener != null) {
       // This cast assumes the listener is an InventorySerialListener.
-      InventoryAdapter2 inventoryAdapter = ((InventorySerialListener) listener).inventoryAdapter;
+      InventorySerialAdapter inventoryAdapter = ((InventorySerialListener) listener).inventoryAdapter;
       inventoryAdapter.serialAdapter = adapter;
       adapter.serialHolder = holder;
       SerialActionListener serialActionListener = inventoryAdapter.listener;
@@ -30,14 +30,14 @@ public final class RemoveSerialClickListener implements View.OnClickListener {
         throw null;
       }
 
-      serialActionListener.onRemove();
+      serialActionListener.onScanSerial();
     } else {
       Intrinsics.throwNpe();
       throw null;
     }
   }
 
-  public RemoveSerialClickListener(SerialNoAdapter adapter, SerialViewHolder holder) {
+  public ScanSerialClickListener(SerialNoAdapter adapter, SerialViewHolder holder) {
     this.adapter = adapter;
     this.holder = holder;
   }

@@ -17,7 +17,7 @@ import org.app.batterydukan.R;
 import org.app.batterydukan.ui.model.InventoryModel;
 
 /** Displays list of inventory items. */
-public final class InventoryAdapter2 extends RecyclerView.Adapter {
+public final class InventorySerialAdapter extends RecyclerView.Adapter {
   public final Context context;
 
   public final List<InventoryModel> inventoryModels;
@@ -37,8 +37,8 @@ public final class InventoryAdapter2 extends RecyclerView.Adapter {
       throw null;
     }
 
-    // The holder must be an InventoryViewHolder2.
-    InventoryViewHolder2 viewHolder = (InventoryViewHolder2) holder;
+    // The holder must be an InventorySerialViewHolder.
+    InventorySerialViewHolder viewHolder = (InventorySerialViewHolder) holder;
     InventoryModel data = inventoryModels.get(index);
     viewHolder.inventoryName.setText(data.getPrimaryName());
     // This list is a copy, so later additions to the model's serial list do not reach this
@@ -161,16 +161,16 @@ public final class InventoryAdapter2 extends RecyclerView.Adapter {
       throw null;
     }
 
-    return new InventoryViewHolder2(
+    return new InventorySerialViewHolder(
         LayoutInflater.from(context).inflate(R.layout.serial_list_item, parent, false));
   }
 
   /**
-   * Initialises InventoryAdapter2
+   * Initialises InventorySerialAdapter
    * @param context current context
    * @param inventoryModels list of inventory models
    */
-  public InventoryAdapter2(Context context, List<InventoryModel> inventoryModels) {
+  public InventorySerialAdapter(Context context, List<InventoryModel> inventoryModels) {
     if (context == null) {
       Intrinsics.checkNotNullParameter(context, "context");
       throw null;

@@ -8,7 +8,7 @@ import org.app.batterydukan.R
 /**
  * One model of the serial sheet: its name and the list of its serial number fields.
  */
-class InventoryViewHolder2(view: View) : RecyclerView.ViewHolder(view) {
+class InventorySerialViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     @JvmField val inventoryName: AppCompatTextView = view.findViewById(R.id.inventory_name_tv)
     @JvmField val serialList: RecyclerView = view.findViewById(R.id.serial_no_list)
 }
