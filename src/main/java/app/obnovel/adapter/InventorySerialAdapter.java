@@ -7,10 +7,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.app.batterydukan.R;
@@ -105,35 +103,19 @@ public final class InventorySerialAdapter extends RecyclerView.Adapter {
     splittedList.addAll(inventoryModels);
     for (InventoryModel inventoryModel : inventoryModels) {
       boolean shouldAdd = false;
-      Iterable<String> list = inventoryModel.getSerialNos();
-      Collection<Unit> collection = new ArrayList<Unit>(list instanceof Collection ? ((Collection<?>) list).size() : 10);
-      for (String it : list) {
-        String activation_date = inventoryModel.getActivationDate();
-        String criteria_type = inventoryModel.getCriteriaType();
-        String price_mop = inventoryModel.getPriceMop();
-        String price_mrp = inventoryModel.getPriceMrp();
-        String primary_name = inventoryModel.getPrimaryName();
-        String product_brand = inventoryModel.getProductBrand();
-        String product_brand_id = inventoryModel.getProductBrandId();
-        String product_capacity = inventoryModel.getProductCapacity();
-        String product_category = inventoryModel.getProductCategory();
-        String product_category_id = inventoryModel.getProductCategoryId();
-        String product_id = inventoryModel.getProductId();
-        String product_img = inventoryModel.getProductImg();
-        String product_segment = inventoryModel.getProductSegment();
-        String product_segment_id = inventoryModel.getProductSegmentId();
-        String purchase_price = inventoryModel.getPurchasePrice();
-        String secondary_name = inventoryModel.getSecondaryName();
-        String sell_price = inventoryModel.getSellPrice();
-        String sellin_date = inventoryModel.getSellinDate();
-        String sellout_date = inventoryModel.getSelloutDate();
-        String serial_no = inventoryModel.getSerialNo();
-        String user_id = inventoryModel.getUserId();
-        String user_inventory_id = inventoryModel.getUserInventoryId();
-        String product_capacity_unit = inventoryModel.getProductCapacityUnit();
-        Boolean isEdit = inventoryModel.isEdit();
-        ArrayList<String> serial_nos = new ArrayList<String>();
-        InventoryModel model = new InventoryModel(activation_date, criteria_type, price_mop, price_mrp, primary_name, product_brand, product_brand_id, product_capacity, product_category, product_category_id, product_id, product_img, product_segment, product_segment_id, purchase_price, secondary_name, sell_price, sellin_date, sellout_date, serial_no, user_id, user_inventory_id, product_capacity_unit, isEdit, null, serial_nos);
+      for (String it : inventoryModel.getSerialNos()) {
+        InventoryModel model = new InventoryModel(inventoryModel.getActivationDate(),
+            inventoryModel.getCriteriaType(), inventoryModel.getPriceMop(), inventoryModel.getPriceMrp(),
+            inventoryModel.getPrimaryName(), inventoryModel.getProductBrand(),
+            inventoryModel.getProductBrandId(), inventoryModel.getProductCapacity(),
+            inventoryModel.getProductCategory(), inventoryModel.getProductCategoryId(),
+            inventoryModel.getProductId(), inventoryModel.getProductImg(),
+            inventoryModel.getProductSegment(), inventoryModel.getProductSegmentId(),
+            inventoryModel.getPurchasePrice(), inventoryModel.getSecondaryName(),
+            inventoryModel.getSellPrice(), inventoryModel.getSellinDate(), inventoryModel.getSelloutDate(),
+            inventoryModel.getSerialNo(), inventoryModel.getUserId(), inventoryModel.getUserInventoryId(),
+            inventoryModel.getProductCapacityUnit(), inventoryModel.isEdit(), null,
+            new ArrayList<String>());
         model.setSerialNo(it);
         // A copy equal to an existing model is skipped. The original is removed only if at least
         // one copy was added. For example, serials [A, B] give two models, and an empty serial
@@ -142,8 +124,6 @@ public final class InventorySerialAdapter extends RecyclerView.Adapter {
           splittedList.add(model);
           shouldAdd = true;
         }
-
-        collection.add(Unit.INSTANCE);
       }
 
       if (shouldAdd) {
