@@ -33,7 +33,6 @@ public final class SerialTextWatcher implements TextWatcher {
           }
 
           String serialNo = s.toString();
-          int pos = position;
           // The listener must be an InventorySerialListener. Any other type throws
           // ClassCastException.
           InventorySerialListener inventoryListener = ((InventorySerialListener) listener);
@@ -42,7 +41,7 @@ public final class SerialTextWatcher implements TextWatcher {
             throw null;
           }
 
-          inventoryListener.model.getSerialNos().set(pos, serialNo);
+          inventoryListener.model.getSerialNos().set(position, serialNo);
         } else {
           SerialNoAdapter.SerialNoListener listener = adapter.listener;
           if (listener == null) {

@@ -152,7 +152,7 @@ class ObnovelFragment : DaggerFragment() {
         val month = (now.get(Calendar.MONTH) + 1).toString()
         val year = now.get(Calendar.YEAR)
         // Dates are built as year-month-day with the month padded to two digits. The day is not
-        // padded, except where noted.
+        // padded.
         return when (period) {
             // Daily starts yesterday and weekly a week back, counted on the calendar so that the
             // start of a month rolls back into the previous one.
@@ -165,8 +165,7 @@ class ObnovelFragment : DaggerFragment() {
             // previous year, and that 12 needs no padding.
             Period.MONTHLY -> {
                 if (month.toInt() == 1) {
-                    val mon = 12
-                    "${year - 1}-${mon}-${day}"
+                    "${year - 1}-12-${day}"
                 } else {
                     now.add(Calendar.MONTH, -1)
                     "$year-${padTwoDigits((month.toInt() - 1).toString())}-${now.get(Calendar.DAY_OF_MONTH)}"
@@ -189,18 +188,18 @@ class ObnovelFragment : DaggerFragment() {
      * Only the count is bold and sized at 28 pixels. `label` is appended after both spans end, so
      * it keeps the view's own style. A null count is rendered as the text "null".
      */
-    fun formatCountLabel(integer: Int?, label: String): Spanned {
+    fun formatCountLabel(count: Int?, label: String): Spanned {
 
         val spannable = SpannableStringBuilder()
         val boldSpan = StyleSpan(Typeface.BOLD)
         val start = spannable.length
-        val count = integer.toString()
+        val countText = count.toString()
         val absoluteSizeSpan = AbsoluteSizeSpan(28)
-        spannable.append(count)
+        spannable.append(countText)
         // The size span covers exactly the appended count digits. With "35" that is range 0..2.
         spannable.setSpan(
             absoluteSizeSpan,
-            spannable.length - count.length,
+            spannable.length - countText.length,
             spannable.length,
             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
         )
@@ -377,7 +376,7 @@ class ObnovelFragment : DaggerFragment() {
     fun showDatePicker(view: AppCompatTextView) {
         val today = Calendar.getInstance()
         val datePickerDialog = DatePickerDialog(
-            requireContext(), DatePickerDialog.OnDateSetListener { view_, year, monthOfYear, dayOfMonth ->
+            requireContext(), DatePickerDialog.OnDateSetListener { _, year, monthOfYear, dayOfMonth ->
                 val date = "$year-${(monthOfYear + 1).padTwoDigits()}-$dayOfMonth"
                 view.text = date
                 refreshReports()
