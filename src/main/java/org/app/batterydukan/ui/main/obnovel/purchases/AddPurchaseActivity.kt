@@ -71,15 +71,15 @@ class AddPurchaseActivity : DaggerAppCompatActivity(), SelectModelFragment.OnFra
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        val r =
+        val result =
             IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
         // A null result means the request was not a scan, so it goes to the default handling; null
         // contents means the scan was cancelled.
-        if (r != null) {
-            if (r.contents == null) {
+        if (result != null) {
+            if (result.contents == null) {
                 Toast.makeText(this, "Cancelled", Toast.LENGTH_LONG).show()
             } else {
-                serialNoAdapter.serialAdapter.showSerial(r.contents!!)
+                serialNoAdapter.serialAdapter.showSerial(result.contents!!)
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data)
@@ -111,8 +111,8 @@ class AddPurchaseActivity : DaggerAppCompatActivity(), SelectModelFragment.OnFra
             state?.let {
                 this.handleState(
                     it.status,
-                    it.data as InventoryResponse?,
-                    it?.message
+                    it.data,
+                    it.message
                 )
             }
         })
@@ -154,15 +154,15 @@ class AddPurchaseActivity : DaggerAppCompatActivity(), SelectModelFragment.OnFra
             Navigation.findNavController(this, R.id.nav_add_purchase)
                 .navigate(R.id.selectModelFragment, null)
             takeFromBag(inventory)
-            var isModelPresent = 0
+            var sameModelCount = 0
             selectedItems.forEach {
                 if (it.productId == inventory.productId) {
-                    isModelPresent++
+                    sameModelCount++
                 }
             }
             // The model count drops only when no remaining entry shares the product id, matching
             // how onModelSubmitted adds one only for a new product id.
-            if (isModelPresent == 0) {
+            if (sameModelCount == 0) {
                 modelCount -= 1
             }
             // Takes back the amount onModelSubmitted added; an entry split by serial is one piece.
@@ -200,30 +200,30 @@ class AddPurchaseActivity : DaggerAppCompatActivity(), SelectModelFragment.OnFra
     }
 
     private fun showSerialSheet() {
-        val view: Dialog = BottomSheetDialog(this, 0)
-        view.setContentView(R.layout.serial_bottom_sheet)
+        val dialog: Dialog = BottomSheetDialog(this, 0)
+        dialog.setContentView(R.layout.serial_bottom_sheet)
         // Back does not close the sheet, but a touch outside it still dismisses it.
-        view.setCancelable(false)
-        view.setCanceledOnTouchOutside(true)
-        view.show()
-        view.window?.setLayout(
+        dialog.setCancelable(false)
+        dialog.setCanceledOnTouchOutside(true)
+        dialog.show()
+        dialog.window?.setLayout(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         )
 
-        val itemCount2 = view.findViewById<TextView>(R.id.final_items_count_tv)
-        itemCount2.text = "$itemCount Items"
-        val modelCount2 = view.findViewById<TextView>(R.id.final_model_count_tv)
-        modelCount2.text = "$modelCount Models"
+        val finalItemsCountText = dialog.findViewById<TextView>(R.id.final_items_count_tv)
+        finalItemsCountText.text = "$itemCount Items"
+        val finalModelCountText = dialog.findViewById<TextView>(R.id.final_model_count_tv)
+        finalModelCountText.text = "$modelCount Models"
         // A fresh adapter over the live selectedItems list is made on each opening; finish_btn and
         // scan results use it, so they depend on the sheet having been opened first.
         serialNoAdapter = InventorySerialAdapter(applicationContext, selectedItems)
         serialNoAdapter.listener = this
-        val serialNoList = view.findViewById<RecyclerView>(R.id.serial_list)
+        val serialNoList = dialog.findViewById<RecyclerView>(R.id.serial_list)
         serialNoList.adapter = serialNoAdapter
 
         val onClickListener = View.OnClickListener {
-            view.dismiss()
+            dialog.dismiss()
             Navigation.findNavController(this, R.id.nav_add_purchase)
                 .navigate(R.id.reviewFragment, null)
             // The review screen receives the entries as split by serial number here, while the
@@ -238,11 +238,11 @@ class AddPurchaseActivity : DaggerAppCompatActivity(), SelectModelFragment.OnFra
             items_amt.text = "$itemCount Items"
         }
 
-        view.findViewById<AppCompatTextView>(R.id.final_model_count_tv)
+        dialog.findViewById<AppCompatTextView>(R.id.final_model_count_tv)
             .setOnClickListener(onClickListener)
-        view.findViewById<AppCompatTextView>(R.id.final_items_count_tv)
+        dialog.findViewById<AppCompatTextView>(R.id.final_items_count_tv)
             .setOnClickListener(onClickListener)
-        view.findViewById<AppCompatTextView>(R.id.proceed_btn).setOnClickListener(
+        dialog.findViewById<AppCompatTextView>(R.id.proceed_btn).setOnClickListener(
             onClickListener
         )
     }
@@ -316,15 +316,14 @@ class AddPurchaseActivity : DaggerAppCompatActivity(), SelectModelFragment.OnFra
         // Entries already in the list and edits leave the counters alone; only a new addition
         // changes them.
         if (!selectedItems.contains(inventory) && !isEdit) {
-            // Despite its name, this flag is true only when no selected entry has the same product
-            // id, case-sensitive, and so marks a new model.
-            var isModelPresent = true
+            // True only when no selected entry has the same product id, case-sensitive.
+            var isNewModel = true
             selectedItems.forEach {
                 if (it.productId.equals(inventory.productId, false)) {
-                    isModelPresent = false
+                    isNewModel = false
                 }
             }
-            if (isModelPresent) {
+            if (isNewModel) {
                 modelCount += 1
             }
             // itemCount sums amounts, so it can differ from selectedItems.size.
