@@ -1,6 +1,7 @@
 package app.obnovel.adapter
 
 import android.content.Context
+import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -40,7 +41,7 @@ class InventoryAdapter(
             val diff: Long = currentDate.time.time - date!!.time
             // Milliseconds are turned into whole days by dividing by 86,400,000, e.g. 172,800,000
             // ms gives "2 day(s) in Stock".
-            holder.daysInStock.text = (diff / (1000 * 60 * 60 * 24)).toString() + " day(s) in Stock"
+            holder.daysInStock.text = (diff / DateUtils.DAY_IN_MILLIS).toString() + " day(s) in Stock"
         }
         holder.modelName.text = model.primaryName
         holder.capacityUnitText.text = "(" + model.productCapacity + ")"

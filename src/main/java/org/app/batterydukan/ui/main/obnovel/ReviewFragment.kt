@@ -62,8 +62,8 @@ class ReviewFragment : DaggerFragment(), InventoryAdapter.InventoryActionListene
         val adapter = InventoryAdapter(requireContext(), dataList, sellOut)
         adapter.listener = this@ReviewFragment
         // The view is force-unwrapped, so an event that arrives when there is no view throws.
-        val ll = view!!.findViewById<RecyclerView>(R.id.review_list)
-        ll.adapter = adapter
+        val reviewList = view!!.findViewById<RecyclerView>(R.id.review_list)
+        reviewList.adapter = adapter
     }
 
     override fun onStop() {

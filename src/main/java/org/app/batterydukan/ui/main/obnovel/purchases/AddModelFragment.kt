@@ -127,10 +127,10 @@ class AddModelFragment : DaggerFragment(){
 
             // Calendar.MONTH is zero-based, hence the +1 before padding to two digits.
             val month = (calendar.get(Calendar.MONTH) + 1).toString()
-            val dateInLong = if (month.length == 1) "0$month" else month
+            val paddedMonth = if (month.length == 1) "0$month" else month
             // Only the month is zero-padded; the day is not, so the 5th of March gives
             // "2024-03-5".
-            requireView().findViewById<AppCompatTextView>(R.id.purchase_date_tv).text  = "${calendar.get(Calendar.YEAR)}-$dateInLong-${calendar.get(Calendar.DAY_OF_MONTH)}"
+            requireView().findViewById<AppCompatTextView>(R.id.purchase_date_tv).text  = "${calendar.get(Calendar.YEAR)}-$paddedMonth-${calendar.get(Calendar.DAY_OF_MONTH)}"
 
             // Codes 0 and 1 select decrement and increment; new and existing modes use separate
             // listener types.

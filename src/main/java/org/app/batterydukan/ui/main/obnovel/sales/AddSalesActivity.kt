@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.text.Editable
+import android.text.format.DateUtils
 import android.text.TextWatcher
 import android.view.View
 import android.widget.AdapterView
@@ -277,16 +278,16 @@ class AddSalesActivity : DaggerAppCompatActivity(), FindItemFragment.OnFragmentI
                         // The picked product is copied into the detail sheet only when
                         // detailDialog exists. Without it the search dialog just closes.
                         detailDialog?.let { dialog ->
-                            val response = productSearchAdapter.getItem(position)!!
-                            currentModel = response.toInventoryModel()
+                            val product = productSearchAdapter.getItem(position)!!
+                            currentModel = product.toInventoryModel()
                             val modelName = dialog.findViewById<AppCompatEditText>(R.id.model_name_tv)
                             modelName.setText(currentModel!!.primaryName)
 
-                            if (!response.productProperties.isNullOrEmpty()) {
+                            if (!product.productProperties.isNullOrEmpty()) {
                                 val capacityAdapter =
                                     CapacityAdapter(
                                         applicationContext,
-                                        response.productProperties!!.toMutableList()
+                                        product.productProperties!!.toMutableList()
                                     )
                                 val capacityList =
                                     dialog.findViewById<RecyclerView>(R.id.capacity_list)
@@ -332,9 +333,9 @@ class AddSalesActivity : DaggerAppCompatActivity(), FindItemFragment.OnFragmentI
                 ) {
                     // DatePicker months start at 0, so 1 is added. Only the month is zero-padded:
                     // month index 2 and day 5 give "year-03-5".
-                    val monthInt = (month + 1).toString()
+                    val monthText = (month + 1).toString()
                     view.text =
-                        "$year-${if (monthInt.length == 1) "0$monthInt" else monthInt}-$dayOfMonth"
+                        "$year-${if (monthText.length == 1) "0$monthText" else monthText}-$dayOfMonth"
                 }
             },
             calendar.get(Calendar.YEAR),
@@ -431,16 +432,16 @@ class AddSalesActivity : DaggerAppCompatActivity(), FindItemFragment.OnFragmentI
             val diff = todayDate.time - sellInDate.time
             // Whole days by integer division, truncated: 36 hours in stock shows 1 day, 23 hours
             // shows 0.
-            val days = diff / (1000 * 60 * 60 * 24)
+            val days = diff / DateUtils.DAY_IN_MILLIS
 
             this.findViewById<AppCompatTextView>(R.id.textview23).text =
                 "Item in your stock for ${days} day(s)"
 
-            val monthInt = (calendar.get(Calendar.MONTH) + 1).toString()
+            val monthText = (calendar.get(Calendar.MONTH) + 1).toString()
             // Sell-out date defaults to today in the same form as the picker: padded month,
             // unpadded day.
             this.findViewById<AppCompatTextView>(R.id.sell_out_date_tv).text =
-                "${calendar.get(Calendar.YEAR)}-${if (monthInt.length == 1) "0$monthInt" else monthInt}-${calendar.get(
+                "${calendar.get(Calendar.YEAR)}-${if (monthText.length == 1) "0$monthText" else monthText}-${calendar.get(
                     Calendar.DAY_OF_MONTH
                 )}"
 
