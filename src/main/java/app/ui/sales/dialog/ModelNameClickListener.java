@@ -21,9 +21,9 @@ public final class ModelNameClickListener implements View.OnClickListener {
     public final AddSalesActivity activity;
 
     /**
-     * The tag_model_check argument is accepted but not stored.
+     * The serial argument is accepted but not stored.
      */
-    public ModelNameClickListener(Dialog dialog, AddSalesActivity activity, String tag_model_check) {
+    public ModelNameClickListener(Dialog dialog, AddSalesActivity activity, String serial) {
         super ();
         this.dialog = dialog;
         this.activity = activity;
@@ -31,11 +31,11 @@ public final class ModelNameClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AppCompatEditText appCompatEditText = (AppCompatEditText) dialog.findViewById(R.id.model_name_tv);
-        Intrinsics.checkNotNullExpressionValue(appCompatEditText, "it.model_name_tv");
-        CharSequence charSequence = appCompatEditText.getText();
+        AppCompatEditText modelNameText = (AppCompatEditText) dialog.findViewById(R.id.model_name_tv);
+        Intrinsics.checkNotNullExpressionValue(modelNameText, "it.model_name_tv");
+        CharSequence modelName = modelNameText.getText();
         // Only ask for a model when the field is still empty
-        if (charSequence == null || charSequence.length() == 0) {
+        if (modelName == null || modelName.length() == 0) {
             activity.showSearchDialog();
         }
     }

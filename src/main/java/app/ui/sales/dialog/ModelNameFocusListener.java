@@ -20,9 +20,9 @@ public final class ModelNameFocusListener implements View.OnFocusChangeListener 
     public final AddSalesActivity activity;
 
     /**
-     * The name argument is accepted but not stored.
+     * The serial argument is accepted but not stored.
      */
-    public ModelNameFocusListener(Dialog dialog, AddSalesActivity activity, String name) {
+    public ModelNameFocusListener(Dialog dialog, AddSalesActivity activity, String serial) {
         super ();
         this.dialog = dialog;
         this.activity = activity;
@@ -32,11 +32,11 @@ public final class ModelNameFocusListener implements View.OnFocusChangeListener 
     public final void onFocusChange(View view, boolean hasFocus) {
         // Losing focus does nothing; only gaining focus can open the selection.
         if (hasFocus) {
-            AppCompatEditText appCompatEditText = (AppCompatEditText) dialog.findViewById(R.id.model_name_tv);
-            Intrinsics.checkNotNullExpressionValue(appCompatEditText, "it.model_name_tv");
-            CharSequence charSequence = appCompatEditText.getText();
+            AppCompatEditText modelNameText = (AppCompatEditText) dialog.findViewById(R.id.model_name_tv);
+            Intrinsics.checkNotNullExpressionValue(modelNameText, "it.model_name_tv");
+            CharSequence modelName = modelNameText.getText();
             // Only ask for a model when the field is still empty
-            if (charSequence == null || charSequence.length() == 0) {
+            if (modelName == null || modelName.length() == 0) {
                 activity.showSearchDialog();
             }
         }

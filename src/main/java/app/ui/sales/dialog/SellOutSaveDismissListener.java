@@ -17,8 +17,8 @@ import org.app.batterydukan.ui.main.obnovel.sales.AddSalesActivity;
 import org.app.batterydukan.ui.model.InventoryModel;
 
 /**
- * Same save flow as SellOutSaveListener, but finishes by calling AddSalesActivity.onSaleItemSaved
- * instead of onSaleItemAdded.
+ * Same save flow as SellOutSaveListener, but finishes by showing the review (showReview) instead
+ * of the scan view.
  */
 public final class SellOutSaveDismissListener implements View.OnClickListener {
     public final Dialog dialog;
@@ -26,9 +26,9 @@ public final class SellOutSaveDismissListener implements View.OnClickListener {
     public final AddSalesActivity activity;
 
     /**
-     * The name argument is accepted but not stored.
+     * The serial argument is accepted but not stored.
      */
-    public SellOutSaveDismissListener(Dialog dialog, AddSalesActivity activity, String name) {
+    public SellOutSaveDismissListener(Dialog dialog, AddSalesActivity activity, String serial) {
         super ();
         this.dialog = dialog;
         this.activity = activity;
@@ -36,27 +36,27 @@ public final class SellOutSaveDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AppCompatEditText appCompatEditText = (AppCompatEditText) dialog.findViewById(R.id.purchase_price_tv);
-        Intrinsics.checkNotNullExpressionValue(appCompatEditText, "it.purchase_price_tv");
-        CharSequence charSequence = appCompatEditText.getText();
+        AppCompatEditText purchasePriceField = (AppCompatEditText) dialog.findViewById(R.id.purchase_price_tv);
+        Intrinsics.checkNotNullExpressionValue(purchasePriceField, "it.purchase_price_tv");
+        CharSequence purchasePrice = purchasePriceField.getText();
         // Nothing is saved only when every field is empty
-        if (charSequence == null || charSequence.length() == 0) {
-            AppCompatTextView appCompatTextView = (AppCompatTextView) dialog.findViewById(R.id.sell_out_date_tv);
-            Intrinsics.checkNotNullExpressionValue(appCompatTextView, "it.sell_out_date_tv");
-            CharSequence charSequence2 = appCompatTextView.getText();
-            if (charSequence2 == null || charSequence2.length() == 0) {
+        if (purchasePrice == null || purchasePrice.length() == 0) {
+            AppCompatTextView sellOutDateView = (AppCompatTextView) dialog.findViewById(R.id.sell_out_date_tv);
+            Intrinsics.checkNotNullExpressionValue(sellOutDateView, "it.sell_out_date_tv");
+            CharSequence sellOutDate = sellOutDateView.getText();
+            if (sellOutDate == null || sellOutDate.length() == 0) {
                 AppCompatTextView purchaseDateView = (AppCompatTextView) dialog.findViewById(R.id.purchase_date_tv);
                 Intrinsics.checkNotNullExpressionValue(purchaseDateView, "it.purchase_date_tv");
-                CharSequence charSequence3 = purchaseDateView.getText();
-                if (charSequence3 == null || charSequence3.length() == 0) {
+                CharSequence purchaseDate = purchaseDateView.getText();
+                if (purchaseDate == null || purchaseDate.length() == 0) {
                     AppCompatEditText sellPriceText = (AppCompatEditText) dialog.findViewById(R.id.sell_out_price_tv);
                     Intrinsics.checkNotNullExpressionValue(sellPriceText, "it.sell_out_price_tv");
-                    CharSequence charSequence4 = sellPriceText.getText();
-                    if (charSequence4 == null || charSequence4.length() == 0) {
+                    CharSequence sellPrice = sellPriceText.getText();
+                    if (sellPrice == null || sellPrice.length() == 0) {
                         AppCompatEditText modelNameText = (AppCompatEditText) dialog.findViewById(R.id.model_name_tv);
                         Intrinsics.checkNotNullExpressionValue(modelNameText, "it.model_name_tv");
-                        CharSequence charSequence5 = modelNameText.getText();
-                        if (charSequence5 == null || charSequence5.length() == 0) {
+                        CharSequence modelName = modelNameText.getText();
+                        if (modelName == null || modelName.length() == 0) {
                             return;
                         }
                     }
@@ -114,9 +114,8 @@ public final class SellOutSaveDismissListener implements View.OnClickListener {
             throw null;
         }
         model5.setCriteriaType("SELL_OUT");
-        AddSalesActivity salesActivity = this.activity;
-        List<InventoryModel> items = salesActivity.selectedItems;
-        InventoryModel model6 = salesActivity.currentModel;
+        List<InventoryModel> items = this.activity.selectedItems;
+        InventoryModel model6 = this.activity.currentModel;
         if (model6 == null) {
             Intrinsics.throwNpe();
             throw null;
@@ -124,11 +123,10 @@ public final class SellOutSaveDismissListener implements View.OnClickListener {
         // The same object is added, not a copy, so clearing currentModel next leaves the listed
         // item intact.
         items.add(model6);
-        AddSalesActivity salesActivity1 = this.activity;
         // Cleared so the next dialog starts with a new model; a second save without setting it
         // again would throw above.
-        salesActivity1.currentModel = null;
-        TextView itemsAmtView = (AppCompatTextView) salesActivity1.findViewById(R.id.items_amt);
+        this.activity.currentModel = null;
+        TextView itemsAmtView = (AppCompatTextView) this.activity.findViewById(R.id.items_amt);
         Intrinsics.checkNotNullExpressionValue(itemsAmtView, "items_amt");
         // Count is read after the add, e.g. a list of 2 becomes "3 Items".
         itemsAmtView.setText(this.activity.selectedItems.size() + " Items");
