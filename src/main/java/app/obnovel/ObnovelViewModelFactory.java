@@ -16,12 +16,12 @@ import org.app.batterydukan.ui.main.obnovel.ObnovelViewModel;
 public final class ObnovelViewModelFactory implements Factory {
   public final Provider<RemoteRepository> repositoryProvider;
 
-  public final Provider<PreferenceHelper> dataProvider;
+  public final Provider<PreferenceHelper> preferenceHelperProvider;
 
   public ObnovelViewModelFactory(Provider<RemoteRepository> repositoryProvider,
-      Provider<PreferenceHelper> dataProvider) {
+      Provider<PreferenceHelper> preferenceHelperProvider) {
     this.repositoryProvider = repositoryProvider;
-    this.dataProvider = dataProvider;
+    this.preferenceHelperProvider = preferenceHelperProvider;
   }
 
   @Override
@@ -29,7 +29,7 @@ public final class ObnovelViewModelFactory implements Factory {
     ObnovelViewModel obnovelViewModel = new ObnovelViewModel(repositoryProvider.get());
     // The preference helper is set as a field after construction, so the constructor cannot use
     // it.
-    obnovelViewModel.preferenceHelper = dataProvider.get();
+    obnovelViewModel.preferenceHelper = preferenceHelperProvider.get();
     return obnovelViewModel;
   }
 }

@@ -26,9 +26,9 @@ class SerialNoAdapter(
         // A rebound field drops the watcher of its earlier position before its text changes.
         holder.serialNo.removeTextChangedListener(holder.watcher)
         // A row past the end of serialNos starts with empty text.
-        val checkSerialNo = if (position >= serialNos.size) "" else serialNos[position]
-        if (checkSerialNo.isNotEmpty()) {
-            holder.serialNo.setText(checkSerialNo)
+        val serialNo = if (position >= serialNos.size) "" else serialNos[position]
+        if (serialNo.isNotEmpty()) {
+            holder.serialNo.setText(serialNo)
         }
         // Each bind gives the field one watcher, for this position.
         holder.watcher = SerialTextWatcher(this, position)

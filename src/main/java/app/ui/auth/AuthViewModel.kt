@@ -20,15 +20,15 @@ import retrofit2.Response
 import timber.log.Timber
 
 /**
- * Each call posts LOADING first, then ERROR from onFailure or SUCCESS from onResponse, so
- * observers always see a loading state before the result.
+ * Each call posts LOADING first, then ERROR from onError or SUCCESS from onResponse. Posted values
+ * may coalesce, so an observer can miss LOADING.
  */
 class AuthViewModel(private val remoteRepository: RemoteRepository) : ViewModel() {
 
     private val verifyOtpLiveData: MutableLiveData<Resource<VerifyOTPResponse>> = MutableLiveData()
     /**
-     * Exposed as MutableLiveData, so observers could also post values; only this class posts in
-     * the shown code.
+     * Exposed as MutableLiveData, so observers could also post values; only this class posts to
+     * it.
      */
     val verifyOtpResult: MutableLiveData<Resource<VerifyOTPResponse>>
         get() = verifyOtpLiveData

@@ -8,8 +8,8 @@ import org.app.batterydukan.R
 class UserTypeViewHolder(view : View) : RecyclerView.ViewHolder(view) {
 
     /**
-     * Fails with ClassCastException at bind time if the layout's view under this id is not a
-     * CheckBox.
+     * Fails with ClassCastException when the holder is made if the layout's view under this id is
+     * not a CheckBox.
      */
     val checkBox : CheckBox = view.findViewById<View>(R.id.cb_user_type) as CheckBox
 

@@ -15,8 +15,8 @@ class PincodeClickListener(
     private val fragment: EditProfileFragment
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val et_name: EditText = dialog.findViewById(R.id.et_name)
-        val pin = et_name.text.toString()
+        val pincodeField: EditText = dialog.findViewById(R.id.et_name)
+        val pin = pincodeField.text.toString()
         // The pin must be exactly 6 characters after trimming; anything else shows a toast and
         // leaves the dialog open.
         if (pin.trim().length == 6) {

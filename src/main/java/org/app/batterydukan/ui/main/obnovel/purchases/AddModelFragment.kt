@@ -86,7 +86,7 @@ class AddModelFragment : DaggerFragment(){
         listener = if (context is OnModelActionListener) {
             context
         } else {
-            throw RuntimeException("$context must implement OnFragmentInteractionListener")
+            throw RuntimeException("$context must implement OnModelActionListener")
         }
 
         // Progress is taken from the activity, not the context, so the activity itself must
