@@ -130,7 +130,7 @@ class NetworkFragment : DaggerFragment(), NetworkCallback {
     ) {
         when (status) {
             Status.LOADING -> {
-                hideProgress()
+                showProgress()
             }
             Status.SUCCESS -> {
                 progress.hideProgress();
@@ -176,7 +176,7 @@ class NetworkFragment : DaggerFragment(), NetworkCallback {
     ) {
         when (status) {
             Status.LOADING -> {
-                hideProgress()
+                showProgress()
             }
             Status.SUCCESS -> {
                 progress.hideProgress();
@@ -216,7 +216,7 @@ class NetworkFragment : DaggerFragment(), NetworkCallback {
     ) {
         when (status) {
             Status.LOADING -> {
-                hideProgress()
+                showProgress()
             }
             Status.SUCCESS -> {
                 progress.hideProgress();
@@ -249,7 +249,7 @@ class NetworkFragment : DaggerFragment(), NetworkCallback {
     ) {
         when (status) {
             Status.LOADING -> {
-                hideProgress()
+                showProgress()
             }
             Status.SUCCESS -> {
                 progress.hideProgress();
@@ -315,11 +315,8 @@ class NetworkFragment : DaggerFragment(), NetworkCallback {
             })
     }
 
-    /**
-     * Despite its name, this shows the progress indicator; every LOADING branch calls it, so
-     * renaming or inverting it would hide the spinner while requests run.
-     */
-    private fun hideProgress() {
+    /** Shows the progress indicator while a request runs. */
+    private fun showProgress() {
         progress.showProgress();
     }
 
@@ -335,8 +332,6 @@ class NetworkFragment : DaggerFragment(), NetworkCallback {
     override fun onUserSelected(networkUserResponse: NetworkUserResponse) {
         selectedUserId = networkUserResponse.userId
 
-        val location: String? = networkUserResponse.location
-
         networkViewModel.followUser(
             FollowRequestModel(
                 true, true,
@@ -345,7 +340,7 @@ class NetworkFragment : DaggerFragment(), NetworkCallback {
                     networkUserResponse.contactNumber, networkUserResponse.email,
                     networkUserResponse.followersCount, networkUserResponse.followingCount,
                     networkUserResponse.hashtags,
-                    true, location, "", networkUserResponse.openFollow,
+                    true, networkUserResponse.location, "", networkUserResponse.openFollow,
                     networkUserResponse.openMessage, networkUserResponse.openProfile,
                     networkUserResponse.profilePhotoUrl,
                     "", 0
@@ -392,7 +387,6 @@ class NetworkFragment : DaggerFragment(), NetworkCallback {
                 if (task.isSuccessful) {
                     // The !! is reached only inside isSuccessful, where the task result is set.
                     val shortLink = task.result!!.shortLink
-                    val flowchartLink = task.result!!.previewLink
                     val share = Intent(Intent.ACTION_SEND)
                     share.type = "text/plain"
                     share.putExtra(
