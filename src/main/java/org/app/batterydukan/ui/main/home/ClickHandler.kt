@@ -33,19 +33,19 @@ class ClickHandler(private val action: Int, private val target: Any) : View.OnCl
             // fabExpanded records the state that the next tap and closeFabMenu rely on.
             1 ->
                 if ((target as HomeActivity).fabExpanded)
-                    HomeActivity.closeFabMenu(target as HomeActivity)
+                    HomeActivity.closeFabMenu(target)
                 else {
-                    (target as HomeActivity).tv_Post.visibility = View.VISIBLE
-                    (target as HomeActivity).tv_close.visibility = View.VISIBLE
-                    (target as HomeActivity).tv_add_purchase.visibility = View.VISIBLE
-                    (target as HomeActivity).post_btn.startAnimation((target as HomeActivity).fabOpen)
-                    (target as HomeActivity).add_purchase_btn.startAnimation((target as HomeActivity).fabOpen)
-                    (target as HomeActivity).add_btn.startAnimation((target as HomeActivity).fabClock)
-                    (target as HomeActivity).post_btn.isClickable = true
-                    (target as HomeActivity).add_purchase_btn.isClickable = true
-                    (target as HomeActivity).image.visibility = View.VISIBLE
-                    (target as HomeActivity).home_drawer_toggle.isEnabled = false
-                    (target as HomeActivity).fabExpanded = true
+                    target.tv_Post.visibility = View.VISIBLE
+                    target.tv_close.visibility = View.VISIBLE
+                    target.tv_add_purchase.visibility = View.VISIBLE
+                    target.post_btn.startAnimation(target.fabOpen)
+                    target.add_purchase_btn.startAnimation(target.fabOpen)
+                    target.add_btn.startAnimation(target.fabClock)
+                    target.post_btn.isClickable = true
+                    target.add_purchase_btn.isClickable = true
+                    target.image.visibility = View.VISIBLE
+                    target.home_drawer_toggle.isEnabled = false
+                    target.fabExpanded = true
                 }
             // The menu is closed after the new screen starts, so it is collapsed when the user
             // comes back.
@@ -56,7 +56,7 @@ class ClickHandler(private val action: Int, private val target: Any) : View.OnCl
                         CreatePostActivity::class.java
                     )
                 )
-                HomeActivity.closeFabMenu(target as HomeActivity)
+                HomeActivity.closeFabMenu(target)
             }
             3 -> {
                 (target as HomeActivity).startActivity(
@@ -65,20 +65,20 @@ class ClickHandler(private val action: Int, private val target: Any) : View.OnCl
                         AddPurchaseActivity::class.java
                     )
                 )
-                HomeActivity.closeFabMenu(target as HomeActivity)
+                HomeActivity.closeFabMenu(target)
             }
             4 -> {
                 val i = Intent(target as HomeActivity, SearchProductActivity::class.java)
-                (target as HomeActivity).startActivity(i)
+                target.startActivity(i)
             }
             // Clears stored preferences, then starts onboarding. CLEAR_TASK with NEW_TASK drops
             // this activity and everything under it, so Back cannot return to the signed-in
             // screens.
             5 -> {
                 (target as HomeActivity).preferenceHelper.clear()
-                val i = Intent(target as HomeActivity, MainActivity::class.java)
+                val i = Intent(target, MainActivity::class.java)
                 i.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-                (target as HomeActivity).startActivity(i)
+                target.startActivity(i)
 
             }
             // Opens or closes the drawer depending on its current state, so one button works both
@@ -92,21 +92,21 @@ class ClickHandler(private val action: Int, private val target: Any) : View.OnCl
             }
             7 -> {
                 HomeActivity.closeDrawer(target as HomeActivity)
-                HomeActivity.showObnovelTab(target as HomeActivity)
+                HomeActivity.showObnovelTab(target)
             }
             8 -> {
                 HomeActivity.closeDrawer(target as HomeActivity)
-                HomeActivity.showProfileTab(target as HomeActivity)
+                HomeActivity.showProfileTab(target)
             }
             9 -> {
                 HomeActivity.closeDrawer(target as HomeActivity)
-                (target as HomeActivity).startActivity(
+                target.startActivity(
                     Intent(target, BusinessProfileActivity::class.java)
                 )
             }
             10 -> {
                 HomeActivity.closeDrawer(target as HomeActivity)
-                (target as HomeActivity).startActivity(Intent(target, AppSettingsActivity::class.java))
+                target.startActivity(Intent(target, AppSettingsActivity::class.java))
             }
             // Passes an empty group list; once onUserInfoUpdated runs, this handler is no longer
             // attached to the finder item.
@@ -114,9 +114,9 @@ class ClickHandler(private val action: Int, private val target: Any) : View.OnCl
                 HomeActivity.closeDrawer(target as HomeActivity)
                 val bundle = Bundle()
                 bundle.putStringArrayList("groupIds", ArrayList())
-                val i = Intent(target as HomeActivity, SmartBatterFinderActivity::class.java)
+                val i = Intent(target, SmartBatterFinderActivity::class.java)
                 i.putExtras(bundle)
-                (target as HomeActivity).startActivity(i)
+                target.startActivity(i)
             }
             // Codes 12 to 14 switch tabs from the bottom bar without touching the drawer, while
             // codes 7 and 8 close the drawer first.

@@ -349,58 +349,58 @@ class HomeFragment : DaggerFragment(),
 
         //Network user
         createPostViewModel.networkUserLiveData.observe(viewLifecycleOwner, Observer {
-            handleNetworkUser(it.status, it.data as NetworkUserResponse?)
+            handleNetworkUser(it.status, it.data)
         })
 
         //observe user profile
         homeViewModel.userProfileLiveData.observe(viewLifecycleOwner, Observer {
-            it?.let { handleUserProfile(it.status, it.data as UserProfileResponse?, it.message) }
+            it?.let { handleUserProfile(it.status, it.data, it.message) }
         })
 
         //Personalized
         homeViewModel.personalizeLiveData.observe(viewLifecycleOwner, Observer {
-            it?.let { handlePersonalize(it.status, it.data as UserPersonalizeResponse?, it.message) }
+            it?.let { handlePersonalize(it.status, it.data, it.message) }
         })
 
         //Force Update
         homeViewModel.forceUpdateLiveData.observe(viewLifecycleOwner, Observer {
-            it?.let { handleForceUpdate(it.status, it.data as ForceUpdateResponse?, it.message) }
+            it?.let { handleForceUpdate(it.status, it.data, it.message) }
         })
 
         //Get Feeds
         homeViewModel.feedsLiveData.observe(viewLifecycleOwner, Observer {
-            it?.let { showFeed(it.status, it.data as List<CreatePostResponse>?, it.message) }
+            it?.let { showFeed(it.status, it.data, it.message) }
         })
 
 
         // Handle Comments List
         createPostViewModel.commentsLiveData.observe(viewLifecycleOwner, Observer {
-            it?.let { showComments(it.status, it.data as List<CommentRequest>?, it.message) }
+            it?.let { showComments(it.status, it.data, it.message) }
         })
 
         //Handle Posted Comment
         createPostViewModel.postCommentLiveData.observe(viewLifecycleOwner, Observer {
-            handleCommentPosted(it.status, it.data as CommentRequest?, it.message)
+            handleCommentPosted(it.status, it.data, it.message)
         })
 
         //Handle Follow
         networkViewModel.followLiveData.observe(viewLifecycleOwner, Observer {
-            handleFollowResult(it.status, it.data as FollowResponse?, it.message)
+            handleFollowResult(it.status, it.data, it.message)
         })
 
         //Handle Unfollow
         networkViewModel.unfollowLiveData.observe(viewLifecycleOwner, Observer {
-            handleBase(it.status, it.data as BaseResponse?, it.message)
+            handleUnfollowResult(it.status, it.data, it.message)
         })
 
         //post like
         postProfileViewModel.postLikesLiveData.observe(viewLifecycleOwner, Observer {
-            showLikes(it.status, it.data as List<CreatePostResponse>?, it.message)
+            showLikes(it.status, it.data, it.message)
         })
 
         //get pincode
         profileViewModel.postalCodeLiveData.observe(viewLifecycleOwner, Observer {
-            it?.let { handlePincode(it.status, it.data as PostalCodeResponse?, it.message) }
+            it?.let { handlePincode(it.status, it.data, it.message) }
         })
 
 
@@ -528,7 +528,7 @@ class HomeFragment : DaggerFragment(),
         networkViewModel.unfollowUser(response.userId)
     }
 
-    private fun handleBase(status: Status, baseResponse: BaseResponse?, message: String?) =
+    private fun handleUnfollowResult(status: Status, baseResponse: BaseResponse?, message: String?) =
         when (status) {
             Status.LOADING -> {
                 showProgress()
@@ -539,7 +539,7 @@ class HomeFragment : DaggerFragment(),
                 // dismissed on every success, and it must already have been created by showLikes.
                 baseResponse?.let {
                     userId?.let {
-                        likesAdapter.markLiked(it)
+                        likesAdapter.markUnfollowed(it)
                     }
                 }
                 likesDialog.dismiss()
@@ -658,11 +658,11 @@ class HomeFragment : DaggerFragment(),
         )
     }
 
-    override fun sharePost(userId: String) {
+    override fun sharePost(postId: String) {
         showProgress()
         // Progress is hidden in the completion listener for both outcomes. A failed link is only
         // logged and no share sheet opens.
-        DynamicLinkHelper.createPostLink(userId).addOnCompleteListener { task ->
+        DynamicLinkHelper.createPostLink(postId).addOnCompleteListener { task ->
             if (task.isSuccessful) {
                 val shareText = "Check out this post: ${task.result!!.shortLink}"
                 val shareIntent = Intent()

@@ -55,7 +55,7 @@ class LikesAdapter(
     }
 
     /** The row of [userId] is back to a plain like, no longer followed. */
-    fun markLiked(userId: String) {
+    fun markUnfollowed(userId: String) {
         followed.remove(userId)
         notifyDataSetChanged()
     }

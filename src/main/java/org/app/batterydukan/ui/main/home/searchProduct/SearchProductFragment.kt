@@ -107,7 +107,7 @@ class SearchProductFragment : DaggerFragment(), ProductClickListener {
             it?.let { res ->
                 applyState(
                     res.status,
-                    res.data as ProductResultResponse?,
+                    res.data,
                     res.message,
                 )
             }
