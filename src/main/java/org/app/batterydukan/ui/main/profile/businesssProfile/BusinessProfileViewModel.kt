@@ -71,19 +71,19 @@ class BusinessProfileViewModel(
             .enqueue(object : ApiCallback<RoleListModel>() {
                 override fun onResponse(
                     response: Response<RoleListModel>,
-                    isError: Boolean,
+                    isSuccess: Boolean,
                     message: String
                 ) {
                     // The body may still be null here, so observers must handle a SUCCESS Resource
                     // with null data.
-                    if (isError) {
-                        // Posts SUCCESS only when ApiCallback reports isError as true; with false
+                    if (isSuccess) {
+                        // Posts SUCCESS only when ApiCallback reports isSuccess as true; with false
                         // nothing is posted, so observers keep the previous value.
                         roleListLiveData.postValue(Resource(Status.SUCCESS, response.body(), message))
                     }
                 }
 
-                override fun onError(isError: Boolean, errorBody: String?) {
+                override fun onError(isSuccess: Boolean, errorBody: String?) {
                     // errorBody may be null, so the ERROR Resource can carry no message.
                     roleListLiveData.postValue(Resource(Status.ERROR, null, errorBody))
                 }
@@ -110,12 +110,12 @@ class BusinessProfileViewModel(
             .enqueue(object : ApiCallback<BusinessProfileResponse>() {
                 override fun onResponse(
                     response: Response<BusinessProfileResponse>,
-                    isError: Boolean,
+                    isSuccess: Boolean,
                     message: String
                 ) {
                     // Same rule as the other callbacks: the SUCCESS value is posted only when
-                    // isError is true.
-                    if (isError) {
+                    // isSuccess is true.
+                    if (isSuccess) {
                         getBusinessProfileLiveData().postValue(
                             Resource(
                                 Status.SUCCESS, response.body(), message
@@ -124,7 +124,7 @@ class BusinessProfileViewModel(
                     }
                 }
 
-                override fun onError(isError: Boolean, errorBody: String?) {
+                override fun onError(isSuccess: Boolean, errorBody: String?) {
                     getBusinessProfileLiveData().postValue(Resource(Status.ERROR, null, errorBody))
                 }
             })
@@ -166,10 +166,10 @@ class BusinessProfileViewModel(
             .enqueue(object : ApiCallback<BaseProfileSubmitResponse>() {
                 override fun onResponse(
                     response: Response<BaseProfileSubmitResponse>,
-                    isError: Boolean,
+                    isSuccess: Boolean,
                     message: String
                 ) {
-                    if (isError) {
+                    if (isSuccess) {
                         getBaseProfileSubmitLiveData().postValue(
                             Resource(
                                 Status.SUCCESS, response.body(), message
@@ -180,7 +180,7 @@ class BusinessProfileViewModel(
                     Timber.d("--------------------${response.body()}----------------------")
                 }
 
-                override fun onError(isError: Boolean, errorBody: String?) {
+                override fun onError(isSuccess: Boolean, errorBody: String?) {
                     getBaseProfileSubmitLiveData().postValue(
                         Resource(
                             Status.ERROR,
@@ -201,10 +201,10 @@ class BusinessProfileViewModel(
             .enqueue(object : ApiCallback<BaseProfileSubmitResponse>() {
                 override fun onResponse(
                     response: Response<BaseProfileSubmitResponse>,
-                    isError: Boolean,
+                    isSuccess: Boolean,
                     message: String
                 ) {
-                    if (isError) {
+                    if (isSuccess) {
                         getBaseProfileSubmitLiveData().postValue(
                             Resource(
                                 Status.SUCCESS, response.body(), message
@@ -214,7 +214,7 @@ class BusinessProfileViewModel(
                     Timber.d("--------------------${response.body()}----------------------")
                 }
 
-                override fun onError(isError: Boolean, errorBody: String?) {
+                override fun onError(isSuccess: Boolean, errorBody: String?) {
                     getBaseProfileSubmitLiveData().postValue(
                         Resource(
                             Status.ERROR,
@@ -231,10 +231,10 @@ class BusinessProfileViewModel(
             .enqueue(object : ApiCallback<BaseProfileSubmitResponse>() {
                 override fun onResponse(
                     response: Response<BaseProfileSubmitResponse>,
-                    isError: Boolean,
+                    isSuccess: Boolean,
                     message: String
                 ) {
-                    if (isError) {
+                    if (isSuccess) {
                         getBaseProfileSubmitLiveData().postValue(
                             Resource(
                                 Status.SUCCESS, response.body(), message
@@ -244,7 +244,7 @@ class BusinessProfileViewModel(
                     Timber.d("--------------------${response.body()}----------------------")
                 }
 
-                override fun onError(isError: Boolean, errorBody: String?) {
+                override fun onError(isSuccess: Boolean, errorBody: String?) {
                     getBaseProfileSubmitLiveData().postValue(
                         Resource(
                             Status.ERROR,
@@ -262,10 +262,10 @@ class BusinessProfileViewModel(
             .enqueue(object : ApiCallback<BaseProfileSubmitResponse>() {
                 override fun onResponse(
                     response: Response<BaseProfileSubmitResponse>,
-                    isError: Boolean,
+                    isSuccess: Boolean,
                     message: String
                 ) {
-                    if (isError) {
+                    if (isSuccess) {
                         getBaseProfileSubmitLiveData().postValue(
                             Resource(
                                 Status.SUCCESS, response.body(), message
@@ -275,7 +275,7 @@ class BusinessProfileViewModel(
                     Timber.d("--------------------${response.body()}----------------------")
                 }
 
-                override fun onError(isError: Boolean, errorBody: String?) {
+                override fun onError(isSuccess: Boolean, errorBody: String?) {
                     getBaseProfileSubmitLiveData().postValue(
                         Resource(
                             Status.ERROR,
@@ -296,12 +296,12 @@ class BusinessProfileViewModel(
             .enqueue(object : ApiCallback<BrandsResponse>() {
                 override fun onResponse(
                     response: Response<BrandsResponse>,
-                    isError: Boolean,
+                    isSuccess: Boolean,
                     message: String
                 ) {
-                    // SUCCESS is posted only when isError is true; when it is false, only the log
+                    // SUCCESS is posted only when isSuccess is true; when it is false, only the log
                     // line runs.
-                    if (isError) {
+                    if (isSuccess) {
                         getBrandsLiveData().postValue(
                             Resource(
                                 Status.SUCCESS, response.body(), message
@@ -311,7 +311,7 @@ class BusinessProfileViewModel(
                     Timber.d("--------------------${response.body()}----------------------")
                 }
 
-                override fun onError(isError: Boolean, errorBody: String?) {
+                override fun onError(isSuccess: Boolean, errorBody: String?) {
                     getBrandsLiveData().postValue(
                         Resource(
                             Status.ERROR,
