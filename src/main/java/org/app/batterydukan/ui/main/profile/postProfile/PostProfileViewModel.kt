@@ -39,14 +39,14 @@ class PostProfileViewModel(private val remoteRepository: RemoteRepository) : Vie
             remoteRepository.getUserPosts(preferenceHelper.getAuthToken()!!,userId)
                 .enqueue(object : ApiCallback<UserPostResponse>(){
                     override fun onResponse(
-                        response: Response<UserPostResponse>, status: Boolean, message: String
+                        response: Response<UserPostResponse>, isSuccess: Boolean, message: String
                     ) {
                         // The body is passed as is and may be null even on success; observers must
                         // handle null data.
                         userPostsLiveData.postValue(Resource(Status.SUCCESS, data = response.body(), message = null))
 
                     }
-                    override fun onError(status: Boolean, message: String?) {
+                    override fun onError(isSuccess: Boolean, message: String?) {
                         userPostsLiveData.postValue(Resource(Status.ERROR, data = null, message = message))
                     }
                 })
@@ -59,17 +59,17 @@ class PostProfileViewModel(private val remoteRepository: RemoteRepository) : Vie
         remoteRepository.getUserProfile(preferenceHelper.getAuthToken()!!, userId, "",true, true, true, true, true)
             .enqueue(object : ApiCallback<UserProfileResponse>(){
                 override fun onResponse(
-                    response: Response<UserProfileResponse>, status: Boolean, message: String
+                    response: Response<UserProfileResponse>, isSuccess: Boolean, message: String
                 ) {
-                    // When status is false, neither SUCCESS nor ERROR is posted, so observers keep
-                    // seeing LOADING for this request.
-                    if(status)
+                    // When isSuccess is false, neither SUCCESS nor ERROR is posted, so observers
+                    // keep seeing LOADING for this request.
+                    if(isSuccess)
                         // Unlike the other loaders, the server message is passed along with a
                         // successful profile.
                         userProfileLiveData.postValue(Resource(Status.SUCCESS, data = response.body(), message = message))
                 }
 
-                override fun onError(status: Boolean, message: String?) {
+                override fun onError(isSuccess: Boolean, message: String?) {
                     userProfileLiveData.postValue(Resource(Status.ERROR, data = null, message = message))
                 }
             })
@@ -84,12 +84,12 @@ class PostProfileViewModel(private val remoteRepository: RemoteRepository) : Vie
         remoteRepository.getPostLikes(preferenceHelper.getAuthToken()!!,postId)
             .enqueue(object : ApiCallback<List<CreatePostResponse>>(){
                 override fun onResponse(
-                    response: Response<List<CreatePostResponse>>, status: Boolean, message: String
+                    response: Response<List<CreatePostResponse>>, isSuccess: Boolean, message: String
                 ) {
                     postLikesLiveData.postValue(Resource(Status.SUCCESS, data = response.body(), message = null))
 
                 }
-                override fun onError(status: Boolean, message: String?) {
+                override fun onError(isSuccess: Boolean, message: String?) {
                     postLikesLiveData.postValue(Resource(Status.ERROR, data = null, message = message))
                 }
             })
