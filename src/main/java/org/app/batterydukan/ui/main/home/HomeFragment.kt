@@ -91,7 +91,7 @@ import org.app.batterydukan.ui.model.UserRequest
 import org.app.batterydukan.common.prefs.PreferenceHelper
 import org.app.batterydukan.utils.DisplayUtils
 import org.app.batterydukan.utils.DynamicLinkHelper
-import org.app.batterydukan.utils.MapTileProvider
+import org.app.batterydukan.utils.LetterTileProvider
 import org.app.batterydukan.utils.NetworkHelper
 import org.app.batterydukan.utils.ProgressDisplay
 import org.app.batterydukan.utils.Status
@@ -308,7 +308,7 @@ class HomeFragment : DaggerFragment(),
         }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        MapTileProvider(
+        LetterTileProvider(
             requireContext(),
             DisplayUtils.dpToPx(
                 requireContext(),
@@ -911,7 +911,7 @@ class HomeFragment : DaggerFragment(),
                         activity?.findViewById<AppCompatTextView>(R.id.tv_user_company)!!.text = user.userType
                         // The avatar is drawn from the user's name at 100dp square. The name must
                         // not be null.
-                        val bitmap = MapTileProvider(
+                        val bitmap = LetterTileProvider(
                             requireContext(),
                             DisplayUtils.dpToPx(
                                 requireContext(),

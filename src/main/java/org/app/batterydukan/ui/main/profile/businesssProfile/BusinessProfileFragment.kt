@@ -41,7 +41,7 @@ import org.app.batterydukan.ui.model.ServiceCenterProfileResponse
 import org.app.batterydukan.ui.model.SupplierProfileResponse
 import org.app.batterydukan.utils.DisplayUtils
 import org.app.batterydukan.utils.ImagePickerFragment
-import org.app.batterydukan.utils.MapTileProvider
+import org.app.batterydukan.utils.LetterTileProvider
 import org.app.batterydukan.utils.NetworkHelper
 import org.app.batterydukan.utils.ProgressDisplay
 import org.app.batterydukan.utils.Status
@@ -224,7 +224,7 @@ class BusinessProfileFragment : ImagePickerFragment() {
         }
     }
 
-    lateinit var tileProvider: MapTileProvider
+    lateinit var tileProvider: LetterTileProvider
     private fun uploadImage(){
         // Without a picked image path, only a toast is shown and no upload starts.
         if (imagePath == null){
@@ -347,7 +347,7 @@ class BusinessProfileFragment : ImagePickerFragment() {
             isShopPhoto = true
             requestStoragePermissions()
         }
-        tileProvider = MapTileProvider(
+        tileProvider = LetterTileProvider(
             requireContext(),
             DisplayUtils.dpToPx(requireContext(), 12)
         )

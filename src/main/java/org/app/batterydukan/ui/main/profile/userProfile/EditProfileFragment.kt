@@ -35,7 +35,6 @@ import org.app.batterydukan.ui.model.UserAddressRequest
 import org.app.batterydukan.ui.model.UserProfileResponse
 import org.app.batterydukan.utils.AppToast
 import org.app.batterydukan.utils.DisplayUtils
-import org.app.batterydukan.utils.MapTileProvider
 import org.app.batterydukan.utils.ProgressDisplay
 import org.app.batterydukan.utils.Status
 import timber.log.Timber
@@ -79,10 +78,6 @@ class EditProfileFragment : DaggerFragment(), View.OnClickListener {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val tileProvider = MapTileProvider(
-            requireContext(),
-            DisplayUtils.dpToPx(requireContext(), 20)
-        )
         profileViewModel.setLoading(false)
 
         // The fragment is the lifecycle owner, so results stop arriving once the fragment is

@@ -10,7 +10,7 @@ import android.graphics.Paint
  * Draws letter tiles: a square in a colour chosen by a key, with the initials of a name centred
  * in white text of [textSize] pixels.
  */
-class MapTileProvider(context: Context, private val textSize: Int) {
+class LetterTileProvider(context: Context, private val textSize: Int) {
 
     private val colours = intArrayOf(
         Color.rgb(0x1E, 0x6B, 0x52), Color.rgb(0x35, 0x5C, 0x9A), Color.rgb(0x8E, 0x44, 0xAD),
@@ -27,7 +27,7 @@ class MapTileProvider(context: Context, private val textSize: Int) {
         canvas.drawColor(colours[Math.floorMod(key.hashCode(), colours.size)])
         val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = Color.WHITE
-            textSize = this@MapTileProvider.textSize.toFloat()
+            textSize = this@LetterTileProvider.textSize.toFloat()
             textAlign = Paint.Align.CENTER
         }
         val baseline = height / 2f - (paint.descent() + paint.ascent()) / 2f
