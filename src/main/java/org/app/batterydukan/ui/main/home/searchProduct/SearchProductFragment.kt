@@ -221,12 +221,10 @@ class SearchProductFragment : DaggerFragment(), ProductClickListener {
         }
     }
 
-    @Override
     override fun onDestroyView() {
         super.onDestroyView()
         searchEditText?.removeTextChangedListener(searchWatcher)
     }
-    @Override
     override fun onDestroy() {
         super.onDestroy()
     }

@@ -298,11 +298,6 @@ class CompanyOrBrandDetailFragment : DaggerFragment() {
                 }
 
 
-                for (entry in brandNames.entries) {
-                }
-
-
-
                 val firmName = requireView().findViewById<EditText>(R.id.et_brand_type)
                 val nameOF = firmName.text
                 if(nameOF.isEmpty()) {

@@ -131,8 +131,6 @@ class BusinessProfileFragment : ImagePickerFragment() {
                 }
             }
             supplierRequest.typeRoleId = typeRoleId
-            for (map in brandMap){
-            }
             // Distributor and service-center requests always send brands as null.
             supplierRequest.brands = null
             // For distributors the outlet-name field holds the firm name and is sent as firstName.
@@ -156,8 +154,6 @@ class BusinessProfileFragment : ImagePickerFragment() {
                 }
             }
             serviceCenterRequest.typeRoleId = typeRoleId
-            for (map in brandMap){
-            }
             serviceCenterRequest.brands = null
             serviceCenterRequest.firmName = et_outlet_name.text.toString()
             serviceCenterRequest.bizDesc = et_business_desc.text.toString()
@@ -240,11 +236,10 @@ class BusinessProfileFragment : ImagePickerFragment() {
                     .defaultBucket("example-bucket")
                     .build()
             }
-            val uploadTransferManger = transferManager.transferUtility!!
+            val transferUtility = transferManager.transferUtility!!
             val bucketName = "example-bucket"
             progress.showProgress()
 
-            val time = DateFormat()
             val date = Date()
             // The key is the current time formatted by android.text.format.DateFormat and a
             // random UUID, so no two uploads write to the same object.
@@ -259,7 +254,7 @@ class BusinessProfileFragment : ImagePickerFragment() {
             // The URL depends only on the bucket and key, so it is known before the transfer
             // finishes. It is kept for the next submit only once the upload has completed.
             val urlImage = s3Client.getResourceUrl(bucketName, imageKey)
-            uploadTransferManger.upload(bucketName, imageKey, targetFile, metaData, cannedAccessControlList)
+            transferUtility.upload(bucketName, imageKey, targetFile, metaData, cannedAccessControlList)
                 .setTransferListener(UploadListener(urlImage, isShopPhoto))
         }
 
