@@ -99,12 +99,12 @@ class CompanyOrBrandDetailFragment : DaggerFragment() {
         // below and ends in the "No Type match" toast.
         var businessType = arguments?.get("businessType")
 
-        var typeIdT = arguments?.get("typeId")
+        var typeId = arguments?.get("typeId")
 
         // The !! throws if no auth token is stored, so this screen assumes the user is already
         // signed in.
         val token = preferenceHelper.getAuthToken()!!
-        companyOrBrandViewModel.fetchProfile(token, typeIdT.toString())
+        companyOrBrandViewModel.fetchProfile(token, typeId.toString())
 
         // Type names are matched ignoring case. The same literals are checked again in the
         // next-button handler, so both places must change together.
@@ -352,11 +352,11 @@ class CompanyOrBrandDetailFragment : DaggerFragment() {
 
 
 
-                val date = requireView().findViewById<EditText>(R.id.et_designation)
-                val dob = date.text
+                val etDesignation = requireView().findViewById<EditText>(R.id.et_designation)
+                val designationText = etDesignation.text
                 // The designation field is the only input checked here. A null brand or role id is
                 // still submitted.
-                if(dob.isEmpty()) {
+                if(designationText.isEmpty()) {
                     NetworkHelper.AppToast.show(requireContext(), "Field must not be empty")
                 }else{
                     val token = preferenceHelper.getAuthToken()!!
@@ -404,9 +404,9 @@ class CompanyOrBrandDetailFragment : DaggerFragment() {
 
 
 
-                val date = requireView().findViewById<EditText>(R.id.et_designation)
-                val dob = date.text
-                if(dob.isEmpty()) {
+                val etDesignation = requireView().findViewById<EditText>(R.id.et_designation)
+                val designationText = etDesignation.text
+                if(designationText.isEmpty()) {
                     NetworkHelper.AppToast.show(requireContext(), "Field must not be empty")
                 }else{
                     val token = preferenceHelper.getAuthToken()!!
