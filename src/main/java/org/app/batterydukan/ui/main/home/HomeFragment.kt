@@ -462,10 +462,10 @@ class HomeFragment : DaggerFragment(),
                 progress.hideProgress()
                 // The last post office in the lookup result supplies the address parts.
                 pincodeResponse?.let { response ->
-                    Timber.i("pincodeResponse=>%s", Gson().toJson(response).toString())
+                    Timber.i("pincodeResponse=>%s", Gson().toJson(response))
                     val postIndex = pincodeResponse.postOffice!!.size - 1
                     val postOffice = pincodeResponse.postOffice!![postIndex]
-                    Timber.i("postOfficeData=>%s", Gson().toJson(postOffice).toString())
+                    Timber.i("postOfficeData=>%s", Gson().toJson(postOffice))
 
                     // City comes from taluk, falling back to circle. Region comes from district,
                     // falling back to division. A part that is missing or empty becomes "" in the

@@ -392,7 +392,7 @@ class BusinessProfileFragment : ImagePickerFragment() {
                 data?.let {
                     NetworkHelper.AppToast.show(
                         requireContext(),
-                        "${data.message.toString()}"
+                        data.message.toString()
                     )
                     // After a successful submit, the profile is fetched again so the form shows
                     // what the server stored.

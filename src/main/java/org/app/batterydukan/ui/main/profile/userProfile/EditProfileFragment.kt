@@ -92,10 +92,10 @@ class EditProfileFragment : DaggerFragment(), View.OnClickListener {
         // Index 1 sends save results to handleSaveResponse, which stores the address and closes
         // the activity.
         profileViewModel.saveResultLiveData().observe(this, IndexedObserver(1, this))
-        profileViewModel.postalCodeLiveData().observe(this, Observer { center ->
-            if (center != null) {
+        profileViewModel.postalCodeLiveData().observe(this, Observer { result ->
+            if (result != null) {
                 handlePostalCodeResponse(
-                    center.status, center.data, center.message
+                    result.status, result.data, result.message
                 )
             }
         })
@@ -195,10 +195,10 @@ class EditProfileFragment : DaggerFragment(), View.OnClickListener {
                 pincodeResponse?.let {
                     // The lookup takes the last post office in the list. With none, the server's
                     // message is shown and nothing is saved.
-                    Timber.i("pincodeResponse=>%s", Gson().toJson(pincodeResponse).toString())
+                    Timber.i("pincodeResponse=>%s", Gson().toJson(pincodeResponse))
                     val postOfficeData: PostOfficeResponse =
                         pincodeResponse.postOffice?.lastOrNull() ?: return showError(pincodeResponse.message)
-                    Timber.i("postOfficeData=>%s", Gson().toJson(postOfficeData).toString())
+                    Timber.i("postOfficeData=>%s", Gson().toJson(postOfficeData))
                     // City prefers taluk and falls back to circle. If both are empty, the text
                     // uses "" and userAddress.city keeps its earlier value.
                     val city: String? = if (!postOfficeData.taluk.isNullOrEmpty()) {

@@ -13,12 +13,12 @@ class IndexedObserver(private val index: Int, private val fragment: EditProfileF
     /**
      * A null Resource is ignored for both valid indexes, so no handler runs.
      */
-    override fun onChanged(it: Resource<BaseResponse>?) {
+    override fun onChanged(result: Resource<BaseResponse>?) {
         when(index){
-            0 -> it?.let { resource ->
+            0 -> result?.let { resource ->
                 fragment.handleUpdateResponse(resource.status, resource.data, resource.message)
             }
-            1 -> it?.let { resource ->
+            1 -> result?.let { resource ->
                 fragment.handleSaveResponse(resource.status, resource.data, resource.message)
             }
             else -> throw NullPointerException()
