@@ -3,7 +3,7 @@ package org.app.batterydukan.common.screens.network.suggestions
 import org.app.batterydukan.ui.model.NetworkUserResponse
 
 /**
- * Taps on a suggestion card: follow the user, or load that user's counts.
+ * Taps on a suggestion card: follow the user, or reload the signed-in user's counts.
  */
 interface NetworkCallback {
     fun onUserSelected(networkUserResponse: NetworkUserResponse)

@@ -5,8 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import org.app.batterydukan.R
 
 /**
- * Where the home screen's "see all" cards lead ("Type", "groupIds"). The first commit holds nothing
- * more of this screen, so it shows only its title.
+ * Where the home screen's "see all" cards lead ("Type", "groupIds"). It shows only its title.
  */
 class SeeAllActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
