@@ -3,7 +3,7 @@ package stubserver
 /**
  * The stub server's handlers for the network calls of ApiService: follow suggestions, follow,
  * unfollow and a user with counts, all computed from the follows stored here. Other handlers ask
- * isFollowing, following, followers and networkUser.
+ * networkUser; tests ask isFollowing.
  */
 class NetworkHandlers(private val server: StubServer) {
 
@@ -36,7 +36,7 @@ class NetworkHandlers(private val server: StubServer) {
     /** Follower id to the ids of the users they follow, in the order followed. */
     private val follows = HashMap<String, LinkedHashSet<String>>()
 
-    /** User id to the hashtags they follow (no ApiService call adds one; other handlers may). */
+    /** User id to the hashtags they follow (no ApiService call adds one; tests set them). */
     val hashtagFollows = HashMap<String, MutableSet<String>>()
 
     init {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for ExoPlayer 2.9 (com.google.android.exoplayer2:exoplayer-core), which no registry
- * here serves. Only the members PlayerActivity calls, with 2.9's names and signatures: the player
- * keeps what it is told (play-when-ready, the prepared source, released) and plays nothing.
+ * here serves. Only the members PlayerActivity calls, with 2.9's names and signatures, and what the
+ * player test reads: the player keeps what it is told (play-when-ready, the prepared source and its
+ * URI, released) and plays nothing.
  */
 package com.google.android.exoplayer2
 

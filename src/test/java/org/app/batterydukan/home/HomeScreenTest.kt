@@ -56,8 +56,8 @@ class HomeScreenTest : HomeTestBase() {
 
         me.name = "Ravi Kumar"
         val refresh = home.findViewById<SwipeRefreshLayout>(R.id.home_refresh)
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        val listenerField = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listenerField.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         waitUntil { home.text(R.id.tv_user_name) == "Ravi Kumar" }
         assertFalse(refresh.isRefreshing)
     }

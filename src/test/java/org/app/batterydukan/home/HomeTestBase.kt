@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.User
 
-/** A signed-in retailer with a full address and one group, and another user of that group. */
+/** A signed-in retailer with a district, a city and one group, and another user of that group. */
 abstract class HomeTestBase : AppTest() {
 
     lateinit var me: User

@@ -132,8 +132,8 @@ class NetworkTest : AppTest() {
         activity.findViewById<View>(R.id.btn_invite).performClick()
         waitUntil { ShadowToast.showedToast("whatsapp not installed") }
 
-        val app = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.whatsapp"; name = "Share" } }
-        shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SEND).setType("text/plain"), app)
+        val whatsapp = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.whatsapp"; name = "Share" } }
+        shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SEND).setType("text/plain"), whatsapp)
         activity.findViewById<View>(R.id.btn_invite).performClick()
         waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
         val chooser = shadowOf(activity).nextStartedActivity

@@ -373,10 +373,10 @@ class ObnovelTest : AppTest() {
     }
 
     /** Puts an item into the user's stock on the server, bought [back] days ago (sold today if [sold]). */
-    private fun stock(user: User, serial: String, p: Array<String>, back: Int, price: Int, sold: Int? = null) {
+    private fun stock(user: User, serial: String, product: Array<String>, back: Int, price: Int, sold: Int? = null) {
         val item = InventoryModel(
-            criteriaType = if (sold == null) "SELL_IN" else "SELL_OUT", productId = p[0], primaryName = p[1],
-            productBrandId = p[2], productBrand = p[3], purchasePrice = "$price", sellinDate = day(back),
+            criteriaType = if (sold == null) "SELL_IN" else "SELL_OUT", productId = product[0], primaryName = product[1],
+            productBrandId = product[2], productBrand = product[3], purchasePrice = "$price", sellinDate = day(back),
             sellPrice = sold?.toString(), selloutDate = sold?.let { day(0) }, serialNo = serial, userId = user.id
         )
         server.inventory.inventory.getOrPut(user.id) { LinkedHashMap() }[serial] = Gson().toJsonTree(item).asJsonObject
