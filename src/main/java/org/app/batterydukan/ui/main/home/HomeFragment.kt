@@ -308,14 +308,6 @@ class HomeFragment : DaggerFragment(),
         }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        LetterTileProvider(
-            requireContext(),
-            DisplayUtils.dpToPx(
-                requireContext(),
-                14
-            )
-        )
-
         // The spinner is cleared at once because progress is shown through the activity's
         // ProgressDisplay instead. shouldReload is set first so the profile result fetches the
         // group feed again.
@@ -417,9 +409,6 @@ class HomeFragment : DaggerFragment(),
                 // A null post list leaves the current preview unchanged. An empty list also keeps
                 // the old posts, because the clear happens only inside the non-empty branch.
                 posts?.let { postItems ->
-                    if (!shouldReload) {
-                        postItems.isEmpty()
-                    }
                     shouldReload = false
                     if (postItems.isNotEmpty()) {
                         feedPosts.clear()
